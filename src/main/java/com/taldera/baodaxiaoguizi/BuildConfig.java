@@ -1,0 +1,5 @@
+package com.taldera.baodaxiaoguizi;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
