@@ -2434,11 +2434,11 @@ public class Map extends Frame
 											addEnemy(E_BOSS1, 1, 0,
 													boss1.la.y, true);
 										} else if (bgIndex == 1) {
-											addEnemy(E_BOSS2, 1, 0,
-													boss2.la.y, true);
-										} else if (bgIndex == 2) {
 											addEnemy(E_BOSS3, 1, 0,
 													boss3.la.y, true);
+										} else if (bgIndex == 2) {
+											addEnemy(E_BOSS2, 1, 0,
+													boss2.la.y, true);
 										} else if (bgIndex == 3) {
 											addEnemy(E_BOSS4, 1, 0,
 													boss4.la.y, true);
