@@ -43,6 +43,12 @@ public class Show extends View {
 		handler.postDelayed(loop, Share.sleepTime);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		requestFocus();
+	}
+
 	private Game game() {
 		return LiteShowActivity.activity.game_2;
 	}
