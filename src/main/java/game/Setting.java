@@ -105,10 +105,9 @@ public class Setting extends Frame implements LButtonListener{
 			{
 				img[i]=Share.createBitmap(uri[i]);
 			}
-			// The slider starts at half width, so lingMinDu is 50 each time this screen loads,
-			// whatever loadGame read.
+			// The slider starts at the stored lingMinDu (50 in a new game or as loadGame read it).
 			totalWidth=img[IMG_TIAO].getWidth();
-			tiaoWidth=totalWidth/2;
+			tiaoWidth=totalWidth*lingMinDu/100;
 			lingMinDu=100*tiaoWidth/totalWidth;
 			
 			bJian=new LButton(img[IMG_JIAN0],img[IMG_JIAN1],258,192,"bJian");
