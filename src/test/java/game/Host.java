@@ -46,8 +46,9 @@ public class Host {
 		Show.pause = false;
 		Sound.currentPlay = -1;
 		LiteShowActivity.hide = false;
-		// Robolectric's MediaPlayer needs media info before MediaPlayer.create works.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		// Robolectric's MediaPlayer needs media info before MediaPlayer.create works; an hour long,
+		// so looping music does not flood the looper with restarts.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		activity = Robolectric.buildActivity(LiteShowActivity.class).setup().get();
 	}
 
