@@ -596,6 +596,7 @@ public class Game implements View.OnTouchListener, View.OnKeyListener, View.OnCl
 						((Game)LiteShowActivity.activity.game_2).onBillingFinish();
 					}else{
 						Toast.makeText(LiteShowActivity.activity, "金币不足", Toast.LENGTH_SHORT).show();
+						((Game)LiteShowActivity.activity.game_2).onBillingFail();
 					}
 				}else{
 					//执行计费
