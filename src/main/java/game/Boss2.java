@@ -15,11 +15,6 @@ import show.Camera;
  * BOSS来回移动，三门炮轮流开火
  */
 public class Boss2 extends Boss1 {
-	/** BOSS的总血量 */
-	protected int maxHp = 6000;
-
-	protected int hp = maxHp;
-
 	/** BOSS各门炮的总血量 */
 	public final float youXiaHpMax = 1500, youShangHpMax = 1500,
 			zuoHpMax = 1500;
@@ -152,7 +147,8 @@ public class Boss2 extends Boss1 {
 				if (la.currentSequence == 0) {
 					la.replaceLAnimation("正常右下炮", "破损右下炮");// 更换炮为破损
 				}
-			} else if (youXiaHp <= 0) {
+			}
+			if (youXiaHp <= 0) {
 				la.replaceLAnimation("破损右下炮", "完蛋右下炮");
 			}
 			break;
@@ -162,7 +158,8 @@ public class Boss2 extends Boss1 {
 				if (la.currentSequence == 0) {
 					la.replaceLAnimation("正常右上炮", "破损右上炮");
 				}
-			} else if (youShangHp <= 0) {
+			}
+			if (youShangHp <= 0) {
 				la.replaceLAnimation("破损右上炮", "完蛋右上炮");
 			}
 			break;
@@ -172,7 +169,8 @@ public class Boss2 extends Boss1 {
 				if (la.currentSequence == 0) {
 					la.replaceLAnimation("正常左炮", "破损左炮");
 				}
-			} else if (zuoHp <= 0) {
+			}
+			if (zuoHp <= 0) {
 				la.replaceLAnimation("破损左炮", "完蛋左炮");
 			}
 			break;

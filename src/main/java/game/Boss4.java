@@ -23,8 +23,6 @@ public class Boss4 extends Boss1
  public static final int DAODANLEFT = 3;
  public static final int DAODANRIGHT = 4;
 
- protected int maxHp = 6000;
- protected int hp = maxHp;
  /**
   * Superclass field initializers run first, so these take whatever leftMaxHp holds after Boss1 is
   * set up.
@@ -126,7 +124,6 @@ public class Boss4 extends Boss1
 	  la.replaceLAnimation( "正常上炮", "破损上炮" );
 	 }
 	}
-	else
 	if ( leftHp <= 0 ) // 死
 	 la.replaceLAnimation( "破损上炮", "完蛋上炮" );
 	break;
@@ -141,49 +138,45 @@ public class Boss4 extends Boss1
 	  la.replaceLAnimation( "正常下炮", "破损下炮" );
 	 }
 	}
-	else
 	if ( rightHp <= 0 ) // 死
 	 la.replaceLAnimation( "破损下炮", "完蛋下炮" );
 	break;
    case 3: // 上导弹 hp
 	upDaoDanHp -= atk;
 
-	if ( upDaoDanHp < upDaoDanHp / 2 )
+	if ( upDaoDanHp < leftMaxHp / 2 )
 	{
 	 if ( la.currentSequence == 0 )
 	 {
 	  la.replaceLAnimation( "正常上导弹", "破损上导弹" );
 	 }
 	}
-	else
 	if ( upDaoDanHp <= 0 ) // 死
 	 la.replaceLAnimation( "破损上导弹", "完蛋上导弹" );
 	break;
    case 4: // 右导弹 hp
 	rightDaoDanHp -= atk;
 
-	if ( rightDaoDanHp < rightDaoDanHp / 2 )
+	if ( rightDaoDanHp < leftMaxHp / 2 )
 	{
 	 if ( la.currentSequence == 0 )
 	 {
 	  la.replaceLAnimation( "正常右导弹", "破损右导弹" );
 	 }
 	}
-	else
 	if ( rightDaoDanHp <= 0 ) // 死
 	 la.replaceLAnimation( "破损右导弹", "完蛋右导弹" );
 	break;
    case 5: // 左导弹 hp
 	leftDaoDanHp -= atk;
 
-	if ( leftDaoDanHp < leftDaoDanHp / 2 )
+	if ( leftDaoDanHp < leftMaxHp / 2 )
 	{
 	 if ( la.currentSequence == 0 )
 	 {
 	  la.replaceLAnimation( "正常左导弹", "破损左导弹" );
 	 }
 	}
-	else
 	if ( leftDaoDanHp <= 0 ) // 死
 	 la.replaceLAnimation( "破损左导弹", "完蛋左导弹" );
 	break;

@@ -248,7 +248,8 @@ public class Map extends Frame
 	private Boss3 boss3;
 	private Boss4 boss4;
 	/**
-	 * Types that endless mode spawns on each map, one picked at random per spawn.
+	 * Types that endless mode spawns on each map, one picked at random per spawn: all but the last,
+	 * the transporter, whose troops only a wave file lists.
 	 */
 	private final int[][] bgEnemyType = {
 			{ 0, 1, 6, 7, 8, 10, 11, 12, 9, 13 },
@@ -875,18 +876,17 @@ public class Map extends Frame
 						Dialog.initDialog("avatar/" + level + "_0.txt");
 					}
 
-					// Teaching images are loaded only for levels that have teaching screens. The
-					// static array is loaded once and kept.
-					if (level < teachingMax.length) {
-						initTeaching();
-					}
+					// Teaching images: the teaching screens of levels 0 to 3 and the low HP hint of
+					// any level draw them. The static array is loaded once and kept.
+					initTeaching();
 				}
 
 			} else if (index == 9) {
 				activity.game_2.sound
 						.startMedia(1, true, false);
 				if (!mapSetting) {
-					emr.start(false);
+					// A new level starts the wave clock that the enemyrule times count from.
+					emr.start(true);
 				}
 				if (level == 1) {
 					// Right after level 0's teaching is finished (teachingIndex at
@@ -2480,7 +2480,7 @@ public class Map extends Frame
 														curAddDelay = 0;
 														addEnemy(
 																bgEnemyType[bgIndex][Share
-																		.getAbsRand(bgEnemyType[bgIndex].length)],
+																		.getAbsRand(bgEnemyType[bgIndex].length - 1)],
 																1,
 																Share.getAbsRand((int) (Camera
 																		.getInstance().worldWidth
@@ -2652,6 +2652,7 @@ public class Map extends Frame
 		activity.game_2.sound.startPool(27);
 		Base.usedXingFenJi = false;
 		zhangSound = false;
+		winJunXianAni = false;
 		// Levels 0 to 39 score stars and unlock the next level; winning any higher level ends the
 		// campaign and turns on noEndModel.
 		if (level < 40) {
@@ -2687,9 +2688,9 @@ public class Map extends Frame
 					winJunXianAni = true;
 				}
 			}
-			// A negative entry marks a locked level. This unlocks the next one without touching
-			// its stars, so levelsStar must have an entry at level + 1.
-			if (LevelSelect.levelsStar[level + 1] < 0) {
+			// A negative entry marks a locked level. This unlocks the next one, if there is one,
+			// without touching its stars.
+			if (level + 1 < LevelSelect.totalLevelNumber && LevelSelect.levelsStar[level + 1] < 0) {
 				LevelSelect.levelsStar[level + 1] = 0;
 			}
 
@@ -3174,6 +3175,11 @@ public class Map extends Frame
 			if (state == WIN) {
 				if (name.equals("bWinZhuCaiDan")) {
 					askToMenu = false;
+					toMainMenu();
+				} else if (level == LevelSelect.totalLevelNumber - 1) {
+					// Past the last level the campaign ends (see win()).
+					level++;
+					win();
 					toMainMenu();
 				} else if (name.equals("bWinShangDian")) {
 					LevelSelect.lvSelect++;
