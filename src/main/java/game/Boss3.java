@@ -22,8 +22,10 @@ public class Boss3 extends Boss1 {
 		type = 4;
 	}
 
+	/** Boss1's effects, with its own smoke and the death in the sky. */
 	@Override
 	protected void initSmoke() {
+		super.initSmoke();
 		smoke = new LAnimationSequence("ani/boss3smoke.txt");
 		smoke.setCurrent(0);
 		smoke.setListener(this);
@@ -33,22 +35,6 @@ public class Boss3 extends Boss1 {
 		deadLight.setListener(this);
 		deadLight.hide();
 		deadLight.setAnchor(34);
-		fireLight = new LAnimationSequence("ani/boss_effect.txt");
-		fireLight.setAnchor(18);
-		fireLight.setListener(this);
-		fireLight.hide();
-		partBrokenLightLeft = new LAnimationSequence("ani/boss_partsbroken.txt");
-		partBrokenLightLeft.setListener(this);
-		partBrokenLightLeft.hide();
-		partBrokenLightRight = partBrokenLightLeft.copy();
-		partBrokenLightRight.setListener(this);
-		partBrokenLightRight.hide();
-		fireLightLeft = fireLight.copy();
-		fireLightLeft.setListener(this);
-		fireLightLeft.hide();
-		fireLightRight = fireLight.copy();
-		fireLightRight.setListener(this);
-		fireLightRight.hide();
 	}
 
 	@Override
