@@ -115,12 +115,11 @@ public class Show extends View {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled = false;
+		// Game sees each key first, as the view's key listener it is written to be; the panels
+		// get it after, whether or not one of them takes it.
+		game().onKey(this, keyCode, event);
 		for (Frame f : new ArrayList<Frame>(panels)) {
-			handled |= f.onKey(keyCode, event);
-		}
-		if (!handled) {
-			game().onKey(this, keyCode, event);
+			f.onKey(keyCode, event);
 		}
 		return true;
 	}

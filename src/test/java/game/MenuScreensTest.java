@@ -232,7 +232,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void exitAsksAndOnlyYesFinishes() throws Exception {
+	public void exitAndBackAskAndOnlyYesFinishes() throws Exception {
 		Host h = menu().tap(50, 455).idle(100);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
@@ -242,8 +242,13 @@ public class MenuScreensTest {
 		assertTrue(h.frame() instanceof Menu);
 
 		h.back();
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		h.tap(698, 375).idle(300).back();
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		h.idle(300);
+		assertFalse(h.activity.isFinishing());
+		assertTrue(h.frame() instanceof Menu);
+		h.back();
 		d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
