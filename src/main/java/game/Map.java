@@ -3173,13 +3173,13 @@ public class Map extends Frame
 			}
 		} else {
 			if (state == WIN) {
-				if (name.equals("bWinZhuCaiDan")) {
-					askToMenu = false;
-					toMainMenu();
-				} else if (level == LevelSelect.totalLevelNumber - 1) {
+				if (level == LevelSelect.totalLevelNumber - 1) {
 					// Past the last level the campaign ends (see win()).
 					level++;
 					win();
+					toMainMenu();
+				} else if (name.equals("bWinZhuCaiDan")) {
+					askToMenu = false;
 					toMainMenu();
 				} else if (name.equals("bWinShangDian")) {
 					LevelSelect.lvSelect++;

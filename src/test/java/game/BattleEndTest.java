@@ -22,6 +22,7 @@ import element.LAnimation;
 import element.LAnimationSequence;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +82,11 @@ public class BattleEndTest {
 	/** The level's end as a boss's death calls it, then its closing dialog and the win screen. */
 	private static Host win(Host h) {
 		h.game().map.enforceWin();
+		return end(h);
+	}
+
+	/** Once the level's end is called: its closing dialog, if any, then the win screen. */
+	private static Host end(Host h) {
 		for (int i = 0; i < 60 && !Dialog.visable && h.game().map.state != Map.WIN; i++) {
 			h.idle(Host.TICK * 2);
 		}
@@ -114,30 +120,94 @@ public class BattleEndTest {
 	}
 
 	@Test
-	public void eachLevelsWavesBringItsOwnMapsBoss() throws Exception {
+	public void onlyTheLastLevelOfAMapsRunBringsThatMapsBoss() throws Exception {
 		Host h = new Host();
 		int[] boss = { Map.E_BOSS1, Map.E_BOSS3, Map.E_BOSS2, Map.E_BOSS4 };
 		Field f = Map.class.getDeclaredField("levelMapIndex");
 		f.setAccessible(true);
 		int[] map = (int[]) f.get(new Map(h.activity));
 		for (int level = 0; level < LevelSelect.totalLevelNumber; level++) {
+			boolean bossLevel = Arrays.asList(9, 14, 19, 24, 29, 34, 39).contains(level);
 			String waves = new String(Share.getAssetsData("enemyrule/" + level + ".txt"), "UTF-8");
 			for (int type = Map.E_BOSS1; type <= Map.E_BOSS4; type++) {
-				assertEquals("level " + level + " type " + type, type == boss[map[level]],
+				assertEquals("level " + level + " type " + type, bossLevel && type == boss[map[level]],
 						waves.contains("兵的种类=" + type + ";"));
 			}
 		}
 	}
 
+	/**
+	 * Plays the battle as a player would until it leaves the game state: taps through dialogs and
+	 * teaching, drags the sight onto the nearest enemy, holds fire, reloads an empty gun, and
+	 * sends the rocket and the air strike when three or more enemies stand.
+	 */
+	private static Host play(Host h) {
+		Map m = h.game().map;
+		for (int i = 0; i < 2000 && m.state == Map.GAME; i++) {
+			if (Dialog.visable || m.level < Map.teachingMax.length
+					&& Map.teachingIndex < Map.teachingMax[m.level]) {
+				h.idle(240).tap(400, 400);
+				continue;
+			}
+			Solider target = null;
+			int standing = 0;
+			for (Solider s : m.enemy) {
+				if (!s.dead) {
+					standing++;
+					if (target == null || Math.abs(s.la.x - m.sightX) < Math.abs(target.la.x - m.sightX)) {
+						target = s;
+					}
+				}
+			}
+			if (target == null) {
+				h.idle(Host.TICK * 4);
+				continue;
+			}
+			float gain = 1 + Setting.lingMinDu * 2 / 100;
+			float dx = (target.la.x - m.sightX) / gain;
+			float dy = (target.la.y - target.la.getHeight() / 2 - m.sightY) / gain;
+			if (Math.abs(dx) > 4 || Math.abs(dy) > 4) {
+				dx = Math.max(-240, Math.min(240, dx));
+				dy = Math.max(-200, Math.min(200, dy));
+				h.drag(258, 240, 258 + dx, 240 + dy);
+			} else if (standing >= 3 && Base.haveZhuangBei[1][1] > 0) {
+				h.tap(752, 189);
+			} else if (standing >= 3 && Base.haveZhuangBei[2][1] > 0) {
+				h.tap(752, 55);
+			} else if (Guns.gunsCurrentBullets[Guns.currentGuns[Guns.currentUsedGun]] == 0) {
+				h.tap(460, 450);
+			} else {
+				h.touch(MotionEvent.ACTION_DOWN, 752, 300);
+				h.idle(Host.TICK * 4);
+				h.touch(MotionEvent.ACTION_UP, 752, 300);
+			}
+		}
+		return h;
+	}
+
+	@Test
+	public void aFreshUnpaidGameWinsItsFirstTwoLevelsByPlayWithTheStartingKit() throws Exception {
+		Host h = new Host().idle(2600);
+		h.tap(698, 62).idle(300).tap(133, 167).idle(600).tap(413, 456).idle(900);
+		assertEquals(0, h.game().map.level);
+		until(play(h), Map.WIN);
+		// the first win screen leads only to the armory, whose teaching has the second gun
+		// equipped before its start begins level 2
+		h.tap(402, 419).idle(600).tap(400, 240).tap(636, 218).tap(581, 343);
+		h.tap(413, 456).idle(900);
+		assertEquals(1, h.game().map.level);
+		until(play(h), Map.WIN);
+	}
+
 	@Test
 	public void aBossComesWithItsWaveWarningAndAlarmShootingBreaksItsPartsAndItsDeathWins()
 			throws Exception {
-		Host h = battle(16);
+		Host h = talk(battle(19));
 		Map m = h.game().map;
-		// the waves of level 16 (map 1) jump to the rule that brings its boss
-		String waves = new String(Share.getAssetsData("enemyrule/16.txt"), "UTF-8");
+		// the waves of level 19 (map 1) jump to the rule that brings its boss
+		String waves = new String(Share.getAssetsData("enemyrule/19.txt"), "UTF-8");
 		m.enemy.clear();
-		m.emr.init(16);
+		m.emr.init(19);
 		m.emr.ruleIndex = LAnimationSequence.getStringKeyNum(
 				waves.substring(0, waves.indexOf("兵的种类=4;")), "出兵时间=") - 1;
 		m.emr.startTimes -= 3600000;
@@ -171,7 +241,7 @@ public class BattleEndTest {
 		b.hurt(0, b.getHp());
 		assertTrue(b.dead);
 		assertTrue(Base.money > money);
-		until(h, Map.WIN);
+		end(h);
 	}
 
 	/** No enemy on the field and the waves an hour away, so nothing ends the battle meanwhile. */
@@ -299,21 +369,25 @@ public class BattleEndTest {
 	}
 
 	@Test
-	public void theLastLevelsWinKeepsItsStarsAndNextEndsTheCampaignOpeningEndlessMode()
+	public void theLastLevelsWinKeepsItsStarsAndMainMenuOrNextEndsTheCampaignOpeningEndlessMode()
 			throws Exception {
-		Host h = talk(battle(39));
-		quiet(h);
-		score(3);
-		win(h);
-		assertEquals(3, LevelSelect.levelsStar[39]);
-		h.tap(638, 419).idle(600);
-		assertTrue(h.frame() instanceof Menu);
-		assertTrue(Game.noEndModel);
-		assertTrue(Share.sharedP.getBoolean("noEndModel", false));
-		assertEquals(39, LevelSelect.lvSelect);
-		h.tap(698, 161).idle(900);
-		assertTrue(h.frame() instanceof Map);
-		assertTrue(Game.isNoEnd);
+		for (int button : new int[] { 187, 638 }) {
+			Host h = talk(battle(39));
+			Game.noEndModel = false;
+			h.game().saveGame();
+			quiet(h);
+			score(3);
+			win(h);
+			assertEquals(3, LevelSelect.levelsStar[39]);
+			h.tap(button, 419).idle(600);
+			assertTrue(h.frame() instanceof Menu);
+			assertTrue(Game.noEndModel);
+			assertTrue(Share.sharedP.getBoolean("noEndModel", false));
+			assertEquals(39, LevelSelect.lvSelect);
+			h.tap(698, 161).idle(900);
+			assertTrue(h.frame() instanceof Map);
+			assertTrue(Game.isNoEnd);
+		}
 	}
 
 	@Test

@@ -478,24 +478,24 @@ public class BattleTest {
 	public void wavesOfARuleFileSpawnInOrderAtTheirTimes() {
 		quietBattle(3);
 		EnemyMoveRule emr = map.emr;
-		emr.init(13);
+		emr.init(14);
 		emr.start(true);
 		assertEquals(8, emr.follow.length);
-		assertEquals(Arrays.toString(new int[] { 0, 3 }), Arrays.toString(emr.follow[3]));
+		assertEquals(Arrays.toString(new int[] { 0, 3 }), Arrays.toString(emr.follow[2]));
 		assertEquals("[]", spawned(emr, 1000));
 		assertEquals("[0, 0, 0, 0, 0, 0, 0]", spawned(emr, 2100));
 		for (Solider s : map.enemy) {
 			assertTrue(s.la.x >= 400 && s.la.x <= 2040);
 			assertEquals(0, s.followIndex);
 		}
-		assertEquals("[6]", spawned(emr, 10600));
-		assertEquals("[6, 13]", spawned(emr, 23600));
-		assertEquals(3, map.enemy.getLast().followIndex);
-		assertEquals("[13, 10, 5, 0, 0]", spawned(emr, 60000));
+		assertEquals("[6]", spawned(emr, 11600));
+		assertEquals("[13]", spawned(emr, 18100));
+		assertEquals(2, map.enemy.getLast().followIndex);
+		assertEquals("[6, 6, 10, 5, 8, 8]", spawned(emr, 60000));
 		assertEquals(15, map.enemy.size());
 		assertFalse(emr.isEnd());
 		map.enemy.clear();
-		assertEquals("[0, 0, 0, 0]", spawned(emr, 60000));
+		assertEquals("[8, 8, 8, 8, 8]", spawned(emr, 60000));
 		assertTrue(emr.isEnd());
 	}
 
