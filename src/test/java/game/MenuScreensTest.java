@@ -233,27 +233,21 @@ public class MenuScreensTest {
 
 	@Test
 	public void exitAndBackAskAndOnlyYesFinishes() throws Exception {
-		Host h = menu().tap(50, 455).idle(100);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d.isShowing());
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		h.idle(300);
-		assertFalse(h.activity.isFinishing());
-		assertTrue(h.frame() instanceof Menu);
-
-		h.back();
-		d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d.isShowing());
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		h.idle(300);
-		assertFalse(h.activity.isFinishing());
-		assertTrue(h.frame() instanceof Menu);
-		h.back();
-		d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d.isShowing());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		h.idle(100);
-		assertTrue(h.activity.isFinishing());
+		Host h = menu();
+		// the EXIT button, then BACK twice: "否" keeps the game on its menu, "是" finishes it
+		for (int i = 0; i < 3; i++) {
+			if (i == 0) {
+				h.tap(50, 455).idle(100);
+			} else {
+				h.back();
+			}
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(d.isShowing());
+			d.getButton(i < 2 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+			h.idle(300);
+			assertEquals(i == 2, h.activity.isFinishing());
+			assertTrue(h.frame() instanceof Menu);
+		}
 	}
 
 	@Test
