@@ -102,7 +102,7 @@ public class Boss1 extends Tank {
 	@Override
 	public Boss1 copy() {
 		// 生成对象
-		Boss1 s = new Boss1();
+		Boss1 s = blank();
 		// 设计基本参数
 		s.state = state;
 		s.game_2 = game_2;
@@ -165,6 +165,11 @@ public class Boss1 extends Tank {
 		return s;
 	}
 	
+	/** The empty boss that copy fills; a subclass returns one of its own type. */
+	protected Boss1 blank() {
+		return new Boss1();
+	}
+
 	/**
 	 * 初始化烟雾
 	 */

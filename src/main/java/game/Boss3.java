@@ -38,49 +38,13 @@ public class Boss3 extends Boss1 {
 	}
 
 	@Override
-	public Boss3 copy() {
-		Boss3 s = new Boss3();
-		s.state = state;
-		s.game_2 = game_2;
-		if (name != null)
-			s.name = new String(name);
-		s.maxHp = maxHp;
-		s.hp = hp;
-		s.atk = atk;
-		s.def = def;
-		s.nearSpeed = nearSpeed;
-		s.speed = speed;
-		s.zoomPercent = zoomPercent;
-		s.distance = distance;
-		s.attactRate = attactRate;
-		s.hitRate = hitRate;
-		s.dead = dead;
-		s.colorChange = colorChange;
-		s.atkDelay = atkDelay;
-		s.dir = dir;
-		s.leftMaxHp = leftMaxHp;
-		s.rightMaxHp = rightMaxHp;
-		s.leftHp = leftHp;
-		s.rightHp = rightHp;
-		s.fireType = fireType;
-		s.smoke = copyOf(smoke, s);
-		s.deadLight = copyOf(deadLight, s);
-		s.fireLight = copyOf(fireLight, s);
-		s.partBrokenLightLeft = copyOf(partBrokenLightLeft, s);
-		s.partBrokenLightRight = copyOf(partBrokenLightRight, s);
-		s.fireLightLeft = copyOf(fireLightLeft, s);
-		s.fireLightRight = copyOf(fireLightRight, s);
-		s.la = la.copy();
-		s.la.setListener(s);
-		return s;
+	protected Boss1 blank() {
+		return new Boss3();
 	}
 
-	/** A hidden copy of an effect that reports to the new boss. */
-	private static LAnimationSequence copyOf(LAnimationSequence a, Boss3 to) {
-		LAnimationSequence c = a.copy();
-		c.hide();
-		c.setListener(to);
-		return c;
+	@Override
+	public Boss3 copy() {
+		return (Boss3) super.copy();
 	}
 
 	@Override
