@@ -35,6 +35,11 @@ public class Host {
 
 	public Host() {
 		// Robolectric keeps the game's statics from test to test: start as a new process would.
+		// An earlier Host's loop ends first, as its process would have: its next tick sees this.
+		if (LiteShowActivity.activity != null) {
+			LiteShowActivity.activity.game_2.isRunning = false;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK));
+		}
 		try {
 			java.lang.reflect.Field f = Game.class.getDeclaredField("instance");
 			f.setAccessible(true);
