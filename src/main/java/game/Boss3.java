@@ -15,10 +15,7 @@ public class Boss3 extends Boss1 {
 	}
 
 	public Boss3(String fileName) {
-		la = new LAnimationSequence(fileName);
-		game_2 = LiteShowActivity.activity.game_2;
-		la.setListener(this);
-		initSmoke();
+		super(fileName);
 		type = 4;
 	}
 
