@@ -2115,6 +2115,19 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 
 	}
 
+	/** Title 8 unlocks once, when every gun is at level 3 or more; a level-up can bring it. */
+	private void unlockAllGunsAtLevel3() {
+		for (int i = 0; i < Guns.haveGuns.length; i++) {
+			if (Guns.haveGuns[i] < 3) {
+				return;
+			}
+		}
+		if (chengHaoPro[8][4] == 0) {
+			chengHaoPro[8][4] = 1;
+			Trip.addTrip(5);
+		}
+	}
+
 	@Override
 	public void released(String name) {
 		if (name.equals("start")) {
@@ -2263,6 +2276,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						}
 
 						Toast.makeText(activity, "升级成功", Toast.LENGTH_SHORT).show();
+						unlockAllGunsAtLevel3();
 						wuQiSubState = 0;
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
@@ -2297,6 +2311,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						}
 
 						Toast.makeText(activity, "升级成功", Toast.LENGTH_SHORT).show();
+						unlockAllGunsAtLevel3();
 						wuQiSubState = 0;
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();

@@ -213,6 +213,9 @@ public class Boss4 extends Boss1
   s.maxHp = maxHp;
   s.leftHp = leftHp;
   s.rightHp = rightHp;
+  s.upDaoDanHp = upDaoDanHp;
+  s.rightDaoDanHp = rightDaoDanHp;
+  s.leftDaoDanHp = leftDaoDanHp;
   s.fireType = fireType;
   s.smoke = smoke.copy( );
   s.smoke.hide( );
@@ -300,12 +303,12 @@ public class Boss4 extends Boss1
       }
       else // 左右导弹
       {
-       if ( leftHp > 0 ) // 左导弹
+       if ( leftDaoDanHp > 0 ) // 左导弹
        {
         setFireLight( "DAODANLEFT" );
         Bullets.instance( ).shoot( la.x + 30, la.y - 44, la.x, Camera.getInstance( ).worldHeight, 4, atk );
        }
-       if ( rightHp > 0 ) // 右导弹
+       if ( rightDaoDanHp > 0 ) // 右导弹
        {
         setFireLight( "DAODANRIGHT" );
         Bullets.instance( ).shoot( la.x + 99, la.y - 44, la.x, Camera.getInstance( ).worldHeight, 5, atk );

@@ -212,7 +212,7 @@ public class Bullets implements LAnimationListener {
 			b.endDistance = Math.abs(b.endY - b.startY);
 		} else {
 			b.endDistance = (float) (Math.abs(b.endY - b.startY) / Math
-					.cos(30));
+					.cos(Math.toRadians(30)));
 		}
 
 		// The player bullet and the rocket count distance up from 0. The other types count down
@@ -228,9 +228,9 @@ public class Bullets implements LAnimationListener {
 		// The red path stays on screen for pathMaxShowTime frames.
 		b.pathDelay = pathMaxShowTime;
 		b.path.reset();
-		b.path.lineTo(b.startX-Camera.getInstance().cameraX, b.startY-Camera.getInstance().cameraY);
-		if (pathDelay > 0) {
-			path.lineTo(this.endX-Camera.getInstance().cameraX, this.endY-Camera.getInstance().cameraY);
+		b.path.moveTo(b.startX-Camera.getInstance().cameraX, b.startY-Camera.getInstance().cameraY);
+		if (b.pathDelay > 0) {
+			b.path.lineTo(b.endX-Camera.getInstance().cameraX, b.endY-Camera.getInstance().cameraY);
 		}
 
 		b.nearSpeed = bulletsSpeed[bulletType];
@@ -273,13 +273,18 @@ public class Bullets implements LAnimationListener {
 			return;
 		}
 		float xL = startX - endX, yL = startY - endY;
-		// dx + dy is always 1. Example: start (100,400) and end (300,100) give xL = -200 and yL =
-		// 300, so dx = -2 and dy = 3.
-		float dx = xL / (xL + yL), dy = yL / (xL + yL);
-		if (dx == Float.NaN) {
+		// dx + dy is 1, or -1 for the player's bullet and rocket when xL + yL is negative, so that
+		// they head for the target from either side; where xL + yL is 0, |dx| + |dy| is 1. Example:
+		// start (100,400) and end (300,100) give xL = -200 and yL = 300, so dx = -2 and dy = 3.
+		float sum = bulletType == MYBULLET || bulletType == HUOJIANPAO ? Math.abs(xL + yL) : xL + yL;
+		if (sum == 0) {
+			sum = Math.abs(xL) + Math.abs(yL);
+		}
+		float dx = xL / sum, dy = yL / sum;
+		if (Float.isNaN(dx)) {
 			dx = 0;
 		}
-		if (dy == Float.NaN) {
+		if (Float.isNaN(dy)) {
 			dy = 0;
 		}
 		float dis = 0;
@@ -302,9 +307,9 @@ public class Bullets implements LAnimationListener {
 			bullet.setScale(dis, dis);
 			currentDistance += Math.abs(speed);
 			bullet.setPosition(bullet.x + speed * dx + xSpeed, bullet.y + speed* dy);
-			// The bullet lands only once both coordinates reach the target. needCheckCol then asks
-			// for a hit test.
-			if (bullet.x <= endX && bullet.y <= endY) {
+			// The bullet lands only once both coordinates reach or pass the target. needCheckCol
+			// then asks for a hit test.
+			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
 				bullet.x = endX;
 				bullet.y = endY;
 				bullet.hide();
@@ -324,7 +329,7 @@ public class Bullets implements LAnimationListener {
 			bullet.setScale(dis, dis);
 			currentDistance += Math.abs(speed);
 			bullet.setPosition(bullet.x + speed * dx + xSpeed, bullet.y + speed* dy);
-			if (bullet.x >= endX && bullet.y <= endY) {
+			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
 				bullet.x = endX;
 				bullet.y = endY;
 				bullet.hide();
@@ -355,11 +360,11 @@ public class Bullets implements LAnimationListener {
 			bullet.setScale(dis, dis);
 			currentDistance -= Math.abs(speed);
 			bullet.setPosition(bullet.x + speed * dx + xSpeed, bullet.y + speed* dy);
-			if (bullet.x >= endX && bullet.y >= endY) {
+			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
 				bullet.x = endX;
 				bullet.y = endY;
-				// Reaching the target point is not enough; the remaining distance must also be
-				// used up.
+				// Reaching or passing the target point is not enough; the remaining distance must
+				// also be used up.
 				if(currentDistance <= 0){
 					bullet.hide();
 					bullet.visable = false;
@@ -481,7 +486,7 @@ public class Bullets implements LAnimationListener {
 				}
 			}
 
-			if (bullet.x >= endX && bullet.y >= endY) {
+			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
 				bullet.x = endX;
 				bullet.y = endY;
 				if(currentDistance <= 0){
@@ -556,7 +561,9 @@ public class Bullets implements LAnimationListener {
 				--pathDelay;
 				if (!path.isEmpty()) {
 					paint.setColor(Color.RED);
+					paint.setStyle(Paint.Style.STROKE);
 					canvas.drawPath(path, paint);
+					paint.setStyle(Paint.Style.FILL);
 				}
 			}
 		}

@@ -250,9 +250,8 @@ public class DropItem {
 		for (int i = 0; i < allDropItem.size(); i++) {
 			allDropItem.get(i).onDraw(canvas, paint);
 			if(allDropItem.get(i).dropItem.visable == false) {
-				// Removing at i shifts the next drop into i, so that drop is skipped until the
-				// next call.
-				allDropItem.remove(i);
+				// Removing at i shifts the next drop into i, so i steps back to draw it too.
+				allDropItem.remove(i--);
 			}
 		}
 	}

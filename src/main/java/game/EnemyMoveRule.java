@@ -100,7 +100,7 @@ public class EnemyMoveRule {
 				pos[i][1] = Integer.parseInt(temp);
 				
 				// Only type 13 rules carry a "跟随=" list; "3,5,7" gives numNum 3 and follow {3, 5,
-				// 7}. Other rules leave follow[i] null.
+				// 7}, and "3" gives {3}. Other rules leave follow[i] null.
 				if(enemyType[i] == 13) {
 					String temps = LAnimationSequence.getKeyString(data, start + 1, "跟随=", ";", false);
 					int numNum = LAnimationSequence.getStringKeyNum(temps, ",") + 1;
@@ -109,7 +109,7 @@ public class EnemyMoveRule {
 					int startIndex = 0;
 					for (int k = 0; k < numNum; k++) {
 						if(k == 0) {
-							temp = temps.substring(0, temps.indexOf(","));
+							temp = temps.indexOf(",") == -1 ? temps : temps.substring(0, temps.indexOf(","));
 						} else {
 							startIndex = temps.indexOf(",", startIndex + 1);
 							int endIndex = temps.indexOf(",", startIndex + 1);

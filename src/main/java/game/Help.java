@@ -130,6 +130,8 @@ public class Help extends Frame implements LButtonListener{
 			case MotionEvent.ACTION_MOVE:			
 				break;
 			case MotionEvent.ACTION_UP:
+				// Any release, on an arrow or not, lifts both arrows.
+				zuoJianTouOffset = youJianTouOffset = 0;
 				if(tx>=zuoJianTouX&&ty>=zuoJianTouY
 						&&tx<=img[IMG_ZUOJIANTOU].getWidth()+zuoJianTouX
 						&&ty<=img[IMG_ZUOJIANTOU].getHeight()+zuoJianTouY){

@@ -265,6 +265,8 @@ public class LevelSelect extends Frame implements LButtonListener {
 			// left goes forward. Anything shorter is treated as a tap.
 			touchLength = tx - touchDownX;
 			touchDownX = 0;
+			// Any release, on an arrow or not, lifts both arrows.
+			zuoJianTouOffset = youJianTouOffset = 0;
 			
 			if (touchLength>30.0f) {				
 				if(currentStart>0){

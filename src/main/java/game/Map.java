@@ -54,11 +54,11 @@ public class Map extends Frame
 	public float sightY;
 	public static final float eyeLineMax = 660;
 	public static final float angelAIE = 60;
-	public static final float horizonMax = (float) (eyeLineMax * Math.sin(angelAIE));
+	public static final float horizonMax = (float) (eyeLineMax * Math.sin(Math.toRadians(angelAIE)));
 	public static final float myHeight = (float) Math.sqrt((660 * 660)
 			- (horizonMax * horizonMax));
 	public static final float angelIEA = 30;
-	public static final float maxDistance = Map.landMoveHeight * 3;
+	public static float maxDistance;
 	public static float landMoveYMax;
 	public static float landMoveYMin;
 	public static float landMoveHeight;
@@ -462,6 +462,7 @@ public class Map extends Frame
 				landMoveYMax = skyWaterLand[bgIndex][2];
 				landMoveYMin = skyWaterLand[bgIndex][3] - Share.HEIGHT / 2;
 				landMoveHeight = landMoveYMin - landMoveYMax;
+				maxDistance = landMoveHeight * 3;
 				// Middle of the sky band: map 0 gives 0 + 474 / 2 = 237.
 				skyCenter = skyWaterLand[bgIndex][0]
 						+ (skyWaterLand[bgIndex][1] - skyWaterLand[bgIndex][0]) / 2;
@@ -1024,6 +1025,12 @@ public class Map extends Frame
 			pb.setPosition(x, y == Float.MIN_VALUE ? pb.la.y : y);
 			pb.followIndex = fi;
 			addEnemy(pb, num, type);
+			break;
+		case E_TANK:
+			Tank tk = tankBlack.copy();
+			tk.setPosition(x, y == Float.MIN_VALUE ? tk.la.y : y);
+			tk.followIndex = fi;
+			addEnemy(tk, num, type);
 			break;
 		case E_HELICOPTER:
 			Helicopter h = helicopter.copy();

@@ -95,7 +95,7 @@ public class Panzer extends Tank {
 		
 		for (int i = 0; i < fireLightA.length; i++) {
 			s.fireLightA[i] = fireLightA[i].copy();
-			s.fireLightA[i].setListener(this);
+			s.fireLightA[i].setListener(s);
 			s.fireLightA[i].hide();
 		}		
 

@@ -391,9 +391,11 @@ public class Solider implements LAnimationListener{
 				Matrix m=new Matrix();
 				m.postScale(la.scaleXP, la.scaleYP, la.x- Camera.getInstance().cameraX,
 						la.y-Camera.getInstance().cameraY-guiHunOffset);
+				canvas.concat(m);
 				Share.drawBitmap(canvas, LiteShowActivity.activity.game_2.map.img[71],
 						la.x- Camera.getInstance().cameraX,
 						la.y-Camera.getInstance().cameraY-guiHunOffset, 34, paint);
+				canvas.restore();
 				guiHunOffset+=5;
 			}
 			else

@@ -101,9 +101,13 @@ public class ArmoryTest {
 	@Test
 	public void anOwnedGunUpgradesLevelByLevelAndStopsAtItsLast() throws Exception {
 		Base.money = 2000;
+		Arrays.fill(Guns.haveGuns, 3);
+		Guns.haveGuns[0] = 1;
 		Host h = armory();
 		tap(tap(h, LOW), LOW);
 		assertEquals(3, Guns.haveGuns[0]);
+		// the last gun to reach level 3 brings title 8
+		assertEquals(1, Base.chengHaoPro[8][4]);
 		assertEquals(2000 - 400 - 484, Base.money);
 		tap(h, LOW);
 		assertEquals(3, Guns.haveGuns[0]);

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import share.Share;
+import show.Camera;
 import sound.Sound;
 import ui.Trip;
 
@@ -281,6 +282,33 @@ public class BattleEndTest {
 			assertTrue(b.dead);
 			until(h, Map.WIN);
 		}
+		// Boss4's destroyed side missiles no longer fire while its cannons stand
+		Boss4 b4 = new Boss4("ani/boss4.txt");
+		b4.setPosition(m.centerX, m.centerY);
+		b4.play(2);
+		for (int part = 4; part <= 5; part++) {
+			b4.hurt(part, 800);
+			b4.hurt(part, 800);
+		}
+		Bullets.allBullets.forEach(shot -> shot.visable = false);
+		for (int i = 0; i < 200 && b4.fireType < Boss4.DAODANLEFT; i++) {
+			b4.atkDelay = 0;
+			b4.update();
+		}
+		assertTrue(b4.fireType >= Boss4.DAODANLEFT);
+		for (Bullets shot : Bullets.allBullets) {
+			assertFalse(shot.visable && shot.bulletType >= Bullets.DAODANLEFT
+					&& shot.bulletType <= Bullets.DAODANRIGHT);
+		}
+		// and its upper cannon's shell, fired from right of the boss's x, comes down on the gunner
+		m.state = Map.GAME;
+		float hurt = Game.shouShang;
+		Bullets.instance().shoot(b4.la.x + 8, b4.la.y - 207, b4.la.x, Camera.getInstance().worldHeight,
+				Bullets.DAPAONDAODAN, 10);
+		for (int i = 0; i < 200 && Game.shouShang == hurt; i++) {
+			h.idle(Host.TICK);
+		}
+		assertTrue(Game.shouShang > hurt);
 	}
 
 	@Test

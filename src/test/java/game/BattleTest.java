@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
@@ -304,6 +305,15 @@ public class BattleTest {
 		h.idle(1200);
 		assertTrue(a.dead && b.dead);
 		assertTrue(played(R.raw.airstrike2));
+		// one aimed left of its launcher lands too
+		Base.haveZhuangBei[1][1] = 1;
+		map.sightX = Camera.getInstance().cameraX + 50;
+		tap(ROCKET);
+		assertTrue(rocket.visable);
+		for (int i = 0; i < 300 && rocket.visable; i++) {
+			h.idle(Host.TICK);
+		}
+		assertFalse(rocket.visable);
 
 		Solider c = add(Map.E_ADVANCED, map.sightX + 300, Float.MIN_VALUE);
 		tap(AIR_STRIKE);
@@ -384,6 +394,7 @@ public class BattleTest {
 	public void vehiclesDriveInFireDropTheirTroopsAndDie() {
 		quietBattle(3);
 		map.emr.init(10);
+		Tank tank = (Tank) add(Map.E_TANK, 300, Map.landMoveYMin - 5);
 		Panzer panzer = (Panzer) add(Map.E_PANZER, 700, Map.landMoveYMin - 5);
 		panzer.atkDelay = 1;
 		Helicopter helicopter = (Helicopter) add(Map.E_HELICOPTER, 1200, Float.MIN_VALUE);
@@ -394,12 +405,14 @@ public class BattleTest {
 		int toDrop = helicopter.enemyNumIn;
 		h.idle(4500);
 		assertTrue(panzer.la.y > Map.landMoveYMin - 5);
+		assertEquals(Map.E_TANK, tank.type);
+		assertTrue(tank.la.y > Map.landMoveYMin - 5);
 		assertTrue(Map.myHp < Map.myMaxHp);
 		assertNotEquals(x, helicopter.la.x, 0);
 		int fromHelicopter = toDrop - helicopter.enemyNumIn;
 		assertTrue(fromHelicopter > 0);
 		assertEquals(Transporter.OPENING, transporter.la.currentSequence);
-		int fromTransporter = map.enemy.size() - 3 - fromHelicopter;
+		int fromTransporter = map.enemy.size() - 4 - fromHelicopter;
 		assertEquals(3 - transporter.enemyNumIn, fromTransporter);
 		assertTrue(fromTransporter > 0);
 		int money = Base.money;
@@ -478,6 +491,8 @@ public class BattleTest {
 	public void wavesOfARuleFileSpawnInOrderAtTheirTimes() {
 		quietBattle(3);
 		EnemyMoveRule emr = map.emr;
+		emr.init(13);
+		assertEquals("[3]", Arrays.toString(emr.follow[4]));
 		emr.init(14);
 		emr.start(true);
 		assertEquals(8, emr.follow.length);
@@ -520,12 +535,25 @@ public class BattleTest {
 		Game.buffStartTimes = now();
 		Solider body = add(Map.E_SOLIDER, 1000, 640);
 		Solider head = add(Map.E_SOLIDER, 1200, 640);
+		Solider right = add(Map.E_SOLIDER, 1400, 640);
 		h.idle(Host.TICK);
 		float scale = body.la.scaleYP;
 		shoot(body.la.x, body.la.getTop() + 120 * scale);
 		shoot(head.la.getLeft() + 47 * scale, head.la.getTop() + 60 * scale);
 		shoot(1100, 300);
+		// a body up and right of the muzzle at 45 degrees
+		float y = right.la.getTop() + 120 * scale;
+		right.setPosition(578 + Camera.getInstance().cameraX + 347 + Camera.getInstance().cameraY - y, 640);
+		shoot(right.la.x, y);
+		// the shot at (1100, 300) draws its red path from the muzzle to its target, halfway at y 183
+		Bitmap frame = h.draw();
+		boolean red = false;
+		for (int x = 424; x <= 433; x++) {
+			red |= Color.red(frame.getPixel(x, 183)) - Color.green(frame.getPixel(x, 183)) > 60;
+		}
+		assertTrue(red);
 		h.idle(600);
+		assertEquals(8 - 7, right.hp);
 		assertEquals(8 - 7, body.hp);
 		assertFalse(body.dead);
 		assertTrue(head.dead);
@@ -533,7 +561,7 @@ public class BattleTest {
 		names.setCurrent("HeadShot");
 		assertEquals(names.currentSequence, head.la.currentSequence);
 		assertEquals(1, Game.singleLvBaoTou);
-		assertEquals(2, Game.mingZhong);
+		assertEquals(3, Game.mingZhong);
 	}
 
 	/**
