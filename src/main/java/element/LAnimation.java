@@ -314,7 +314,7 @@ public class LAnimation {
         				showIndex ++;
         			}
         			currentDelay = 0;
-        			if (showIndex > frames.size() - 1 || (playType == REWIND_PLAY && showIndex <= 0)) {
+        			if (showIndex > frames.size() - 1 || (playType == REWIND_PLAY && showIndex < 0)) {
         				if (playType != REWIND_PLAY) {
         					showIndex = 0;
         				} else {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import element.LAnimation;
 import element.LAnimationListener;
 import element.LAnimationSequence;
 
@@ -59,6 +60,11 @@ public class AnimationTest implements LAnimationListener {
 		draw(la, 20);
 		assertEquals(List.of("NSAttact", "NSfireEnd", "end attack"), events);
 		assertFalse(la.isPlay());
+		la.setCurrent("STAND");
+		la.play(LAnimation.REWIND_PLAY);
+		la.reset();
+		draw(la, 8);
+		assertEquals(0, la.getCurrent().get(0).showIndex);
 	}
 
 	@Test
