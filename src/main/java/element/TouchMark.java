@@ -45,28 +45,28 @@ public class TouchMark {
 		touchX11 = event.getX() * Share.WIDTH / Share.RW;
 		touchY11 = event.getY() * Share.HEIGHT / Share.RH;
 		for (int i = 0; i < event.getPointerCount(); i++) {
-			// 获得某index对应的事件
-			int index = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			// 获得某index对应的事件; a move names no finger, so each pointer is looked at in turn
+			int index = (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE ? i
+					: (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			// 获得那个index的id
 			int pointerId = event.getPointerId(index);
 
-			touchX11 = event.getX(i) * Share.WIDTH / Share.RW;
-			touchY11 = event.getY(i) * Share.HEIGHT / Share.RH;
+			touchX11 = event.getX(index) * Share.WIDTH / Share.RW;
+			touchY11 = event.getY(index) * Share.HEIGHT / Share.RH;
 
 			// A null area accepts touches anywhere on the screen.
 			if (area == null || area.contains(touchX11, touchY11)) {
-				// 有可能变为第一触摸事件
-				if (touchIndex == -1)
-					touchIndex = pointerId;
-
-				// The loop ends after the first pointer found inside the area, so one mark handles
-				// at most one pointer per event.
+				// The loop ends after the first pointer found inside the area (on a move, the tracked
+				// one), so one mark handles at most one pointer per event.
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
 				case 261:
 				case 517:
+					// 有可能变为第一触摸事件: only a finger pressed inside takes the mark
+					if (touchIndex == -1)
+						touchIndex = pointerId;
 					if (touchIndex == pointerId) {
 						touchYLength = touchXLength = 0;
 						touchX = touchX11;
@@ -90,7 +90,9 @@ public class TouchMark {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					// 在区域内
+					// 在区域内; another finger here is passed over for the tracked one
+					if (touchIndex != pointerId)
+						continue;
 					touchXLength = touchX11 - touchX;
 					touchYLength = touchY11 - touchY;
 					if (listener != null)

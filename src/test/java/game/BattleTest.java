@@ -136,6 +136,20 @@ public class BattleTest {
 		h.idle(Host.TICK);
 	}
 
+	/** Sends a touch of two fingers, ids 0 and 1 (the game view is 800x480 at 0,0 here). */
+	private void touch2(int action, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		pp[0].id = 0;
+		pp[1].id = 1;
+		pc[0].x = x0;
+		pc[0].y = y0;
+		pc[1].x = x1;
+		pc[1].y = y1;
+		h.activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		h.idle(Host.TICK);
+	}
+
 	private boolean played(int rawId) {
 		return plays(rawId) > 0;
 	}
@@ -212,6 +226,13 @@ public class BattleTest {
 		Setting.lingMinDu = 0;
 		h.drag(100, 240, 300, 240);
 		assertEquals(820 + 200, map.sightX, 1);
+		// A finger slid in from the fire button does not aim; a second finger aims by itself.
+		h.drag(FIRE[0], FIRE[1], 300, 300);
+		assertEquals(1020, map.sightX, 1);
+		h.touch(MotionEvent.ACTION_DOWN, FIRE[0], FIRE[1]);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, FIRE[0], FIRE[1], 300, 240);
+		touch2(MotionEvent.ACTION_MOVE, 200, 300, 250, 240);
+		assertEquals(1020 - 50, map.sightX, 1);
 	}
 
 	@Test
