@@ -274,19 +274,22 @@ public class StringBox {
 			int height, int rectX, int rectY) {
 		if (visable == false)
 			return;
+		g.save();
 
-		// This overload does not save or restore, so its clip stays on the canvas.
+		// REPLACE ignores any clip the caller set; save/restore puts it back.
 		g.clipRect(x, y, x + width, y + height, Region.Op.REPLACE);
 
 		for (int i = 0; i < strArray.length; i++) {
 			if ((strPro[i][1] >= currentLine * (fontHeight + 2) && strPro[i][1] <= (currentLine
 					+ lineOnePage - 1)
 					* (fontHeight + 2))) {
-				p.setColor(strPro[i][2]);
+				// Parsed colors carry no alpha, so full opacity is added here.
+				p.setColor(255 << 24 | strPro[i][2]);
 				g.drawText(strArray[i], x + 5 + strPro[i][0], y + 5 + strPro[i][1]
 						- (currentLine) * (fontHeight + 2), p);
 			}
 		}
+		g.restore();
 	}
 
 	public void drawPageNumber(Canvas g, Paint p, int x, int y, int anchor) {
@@ -344,7 +347,7 @@ public class StringBox {
 		Log.v(null, "currentLine=" + currentLine);
 		Log.v(null, "lineOnePage=" + lineOnePage);
 		Log.v(null, "totalLine=" + totalLine);
-		return currentLine + lineOnePage >= (totalLine - 1);
+		return currentLine + lineOnePage > (totalLine - 1);
 	}
 
 	public void update() {
@@ -354,7 +357,7 @@ public class StringBox {
 	public void rect(Canvas g, Paint p, int x, int y, int width, int height) {
 		p.setColor(this.bgColor);
 		p.setStyle(Paint.Style.FILL);
-		g.drawRoundRect(new RectF(x, y, width, height), 15, 15, p);
+		g.drawRoundRect(new RectF(x, y, x + width, y + height), 15, 15, p);
 	}
 
 	public void keyPressed(int key) {

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import show.Show;
 import sound.Sound;
+import ui.StringBox;
 
 /** The main menu and the screens it opens, tapped at their real places as a player would. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,22 @@ public class MenuScreensTest {
 		assertTrue(showsText(h));
 		h.tap(754, 430).idle(300);
 		assertTrue(h.frame() instanceof Menu);
+	}
+
+	@Test
+	public void aTextBoxPagesToItsLastLineAndItsPlacedLinesShowInsideTheirBoxOnly() {
+		new Host();
+		Paint p = new Paint();
+		p.setTextSize(20);
+		StringBox box = new StringBox("a\nb\nc\nd", 0, 0, 200, 66, p);
+		Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		box.drawLines(c, p, 100, 100, 200, 66, 0, 0);
+		assertFalse(b.sameAs(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		assertEquals(new Rect(0, 0, 800, 480), c.getClipBounds());
+		assertFalse(box.isEnd());
+		box.nextPage();
+		assertTrue(box.isEnd());
 	}
 
 	@Test
