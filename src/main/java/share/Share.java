@@ -234,20 +234,21 @@ public class Share {
 	public static void clipRect(Canvas g, float x, float y, float x2, float y2,
 			int anchor, Region.Op op) {
 
+		float w = x2 - x, h = y2 - y;
 		if ((anchor & Share.RIGHT) != 0) {
-			x -= x2 - x;
+			x -= w;
 		}
 		if ((anchor & Share.BOTTOM) != 0) {
-			y -= y2 - y;
+			y -= h;
 		}
 		if ((anchor & Share.HCENTER) != 0) {
-			x -= x2 - x;
+			x -= w / 2;
 		}
 		if ((anchor & Share.VCENTER) != 0) {
-			y -= y2 - y;
+			y -= h / 2;
 		}
 
-		g.clipRect(x, y, x2, y2, op);
+		g.clipRect(x, y, x + w, y + h, op);
 	}
 
 	/*

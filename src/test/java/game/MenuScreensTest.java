@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Region;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import share.Share;
 import show.Show;
 import sound.Sound;
 import ui.StringBox;
@@ -120,7 +122,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void aTextBoxPagesToItsLastLineAndItsPlacedLinesShowInsideTheirBoxOnly() {
+	public void aTextBoxPagesToItsLastLineAndItsPlacedLinesAndAnchoredClipsKeepToTheirBoxes() {
 		new Host();
 		Paint p = new Paint();
 		p.setTextSize(20);
@@ -130,6 +132,12 @@ public class MenuScreensTest {
 		box.drawLines(c, p, 100, 100, 200, 66, 0, 0);
 		assertFalse(b.sameAs(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
 		assertEquals(new Rect(0, 0, 800, 480), c.getClipBounds());
+		c.save();
+		Share.clipRect(c, 100, 100, 140, 120, Share.RIGHT | Share.VCENTER, Region.Op.INTERSECT);
+		assertEquals(new Rect(60, 90, 100, 110), c.getClipBounds());
+		c.restore();
+		Share.clipRect(c, 100, 100, 140, 120, Share.HCENTER | Share.BOTTOM, Region.Op.INTERSECT);
+		assertEquals(new Rect(80, 80, 120, 100), c.getClipBounds());
 		assertFalse(box.isEnd());
 		box.nextPage();
 		assertTrue(box.isEnd());
