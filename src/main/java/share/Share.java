@@ -14,6 +14,7 @@ import android.graphics.Region;
 
 import com.qy.qiangtan.startup.LiteShowActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -104,9 +105,8 @@ public class Share {
 	 */
 	public static byte[] getAssetsData(String url) {
 		// Returns null if the asset cannot be opened or read.
-		InputStream is = getAssetsStream(url);
 		byte[] buf = null;
-		try {
+		try (InputStream is = getAssetsStream(url)) {
 			buf = new byte[is.available()];
 			is.read(buf);
 		} catch (Exception e) {
@@ -129,7 +129,13 @@ public class Share {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(getAssetsStream(url), null, options);
+		Bitmap b = null;
+		try (InputStream is = getAssetsStream(url)) {
+			b = BitmapFactory.decodeStream(is, null, options);
+		} catch (IOException e) {
+			// A stream that fails to close leaves the decoded bitmap as it is.
+		}
+		return b;
 	}
 
 	/**
