@@ -14,6 +14,7 @@ import android.graphics.Region;
 
 import com.qy.qiangtan.startup.LiteShowActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -104,9 +105,8 @@ public class Share {
 	 */
 	public static byte[] getAssetsData(String url) {
 		// Returns null if the asset cannot be opened or read.
-		InputStream is = getAssetsStream(url);
 		byte[] buf = null;
-		try {
+		try (InputStream is = getAssetsStream(url)) {
 			buf = new byte[is.available()];
 			is.read(buf);
 		} catch (Exception e) {
@@ -129,7 +129,13 @@ public class Share {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(getAssetsStream(url), null, options);
+		Bitmap b = null;
+		try (InputStream is = getAssetsStream(url)) {
+			b = BitmapFactory.decodeStream(is, null, options);
+		} catch (IOException e) {
+			// A stream that fails to close leaves the decoded bitmap as it is.
+		}
+		return b;
 	}
 
 	/**
@@ -234,20 +240,21 @@ public class Share {
 	public static void clipRect(Canvas g, float x, float y, float x2, float y2,
 			int anchor, Region.Op op) {
 
+		float w = x2 - x, h = y2 - y;
 		if ((anchor & Share.RIGHT) != 0) {
-			x -= x2 - x;
+			x -= w;
 		}
 		if ((anchor & Share.BOTTOM) != 0) {
-			y -= y2 - y;
+			y -= h;
 		}
 		if ((anchor & Share.HCENTER) != 0) {
-			x -= x2 - x;
+			x -= w / 2;
 		}
 		if ((anchor & Share.VCENTER) != 0) {
-			y -= y2 - y;
+			y -= h / 2;
 		}
 
-		g.clipRect(x, y, x2, y2, op);
+		g.clipRect(x, y, x + w, y + h, op);
 	}
 
 	/*

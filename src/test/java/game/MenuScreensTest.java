@@ -10,6 +10,10 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Region;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -27,8 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import share.Share;
 import show.Show;
 import sound.Sound;
+import ui.StringBox;
 
 /** The main menu and the screens it opens, tapped at their real places as a player would. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,28 @@ public class MenuScreensTest {
 		assertTrue(showsText(h));
 		h.tap(754, 430).idle(300);
 		assertTrue(h.frame() instanceof Menu);
+	}
+
+	@Test
+	public void aTextBoxPagesToItsLastLineAndItsPlacedLinesAndAnchoredClipsKeepToTheirBoxes() {
+		new Host();
+		Paint p = new Paint();
+		p.setTextSize(20);
+		StringBox box = new StringBox("a\nb\nc\nd", 0, 0, 200, 66, p);
+		Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		box.drawLines(c, p, 100, 100, 200, 66, 0, 0);
+		assertFalse(b.sameAs(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		assertEquals(new Rect(0, 0, 800, 480), c.getClipBounds());
+		c.save();
+		Share.clipRect(c, 100, 100, 140, 120, Share.RIGHT | Share.VCENTER, Region.Op.INTERSECT);
+		assertEquals(new Rect(60, 90, 100, 110), c.getClipBounds());
+		c.restore();
+		Share.clipRect(c, 100, 100, 140, 120, Share.HCENTER | Share.BOTTOM, Region.Op.INTERSECT);
+		assertEquals(new Rect(80, 80, 120, 100), c.getClipBounds());
+		assertFalse(box.isEnd());
+		box.nextPage();
+		assertTrue(box.isEnd());
 	}
 
 	@Test
