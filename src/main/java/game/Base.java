@@ -2115,7 +2115,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 
 	}
 
-	/** Title 8 unlocks once, when every gun is at level 3 or more; a level-up can bring it. */
+	/** Title 8 unlocks once, when every gun is at level 3 or more, on a purchase or a level-up. */
 	private void unlockAllGunsAtLevel3() {
 		for (int i = 0; i < Guns.haveGuns.length; i++) {
 			if (Guns.haveGuns[i] < 3) {
@@ -2231,17 +2231,12 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						gunSelect1.setPosition(tiHuan1X, tiHuan1Y);
 						tiHuanWuQiPos = 0;
 						Toast.makeText(activity, "已购买,请选择装备位置!", Toast.LENGTH_SHORT).show();
-						// Counts owned guns (j) and guns at level 3 or more (k). Owning every gun
-						// unlocks title 7 and having every gun at level 3 or more unlocks title 8,
-						// each only once.
+						// Counts owned guns (j). Owning every gun unlocks title 7 and having every
+						// gun at level 3 or more unlocks title 8, each only once.
 						int j = 0;
-						int k = 0;
 						for (int i = 0; i < Guns.haveGuns.length; i++) {
 							if (Guns.haveGuns[i] > 0) {
 								j++;
-							}
-							if (Guns.haveGuns[i] >= 3) {
-								k++;
 							}
 						}
 						if (j >= Guns.haveGuns.length) {
@@ -2250,12 +2245,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 								Trip.addTrip(5);
 							}
 						}
-						if (k >= Guns.haveGuns.length) {
-							if (chengHaoPro[8][4] == 0) {
-								chengHaoPro[8][4] = 1;
-								Trip.addTrip(5);
-							}
-						}
+						unlockAllGunsAtLevel3();
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
 						LiteShowActivity.activity.game_2.pay(14);

@@ -309,7 +309,7 @@ public class Bullets implements LAnimationListener {
 			bullet.setPosition(bullet.x + speed * dx + xSpeed, bullet.y + speed* dy);
 			// The bullet lands only once both coordinates reach or pass the target. needCheckCol
 			// then asks for a hit test.
-			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
+			if (reachedOrPassedEnd(xL, yL)) {
 				bullet.x = endX;
 				bullet.y = endY;
 				bullet.hide();
@@ -329,7 +329,7 @@ public class Bullets implements LAnimationListener {
 			bullet.setScale(dis, dis);
 			currentDistance += Math.abs(speed);
 			bullet.setPosition(bullet.x + speed * dx + xSpeed, bullet.y + speed* dy);
-			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
+			if (reachedOrPassedEnd(xL, yL)) {
 				bullet.x = endX;
 				bullet.y = endY;
 				bullet.hide();
@@ -360,7 +360,7 @@ public class Bullets implements LAnimationListener {
 			bullet.setScale(dis, dis);
 			currentDistance -= Math.abs(speed);
 			bullet.setPosition(bullet.x + speed * dx + xSpeed, bullet.y + speed* dy);
-			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
+			if (reachedOrPassedEnd(xL, yL)) {
 				bullet.x = endX;
 				bullet.y = endY;
 				// Reaching or passing the target point is not enough; the remaining distance must
@@ -486,7 +486,7 @@ public class Bullets implements LAnimationListener {
 				}
 			}
 
-			if ((bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0) {
+			if (reachedOrPassedEnd(xL, yL)) {
 				bullet.x = endX;
 				bullet.y = endY;
 				if(currentDistance <= 0){
@@ -502,6 +502,14 @@ public class Bullets implements LAnimationListener {
 		if(area!=null){
 			area.set(bullet.x-200, bullet.y-200, bullet.x+200, bullet.y+200);
 		}
+	}
+
+	/**
+	 * Whether the bullet stands at the target or beyond it on each axis, seen from its start
+	 * (xL and yL are start minus end).
+	 */
+	private boolean reachedOrPassedEnd(float xL, float yL) {
+		return (bullet.x - endX) * xL <= 0 && (bullet.y - endY) * yL <= 0;
 	}
 
 	/**
