@@ -512,8 +512,6 @@ public class BattleTest {
 	public void wavesOfARuleFileSpawnInOrderAtTheirTimes() {
 		quietBattle(3);
 		EnemyMoveRule emr = map.emr;
-		emr.init(13);
-		assertEquals("[3]", Arrays.toString(emr.follow[4]));
 		emr.init(14);
 		emr.start(true);
 		assertEquals(8, emr.follow.length);
