@@ -180,10 +180,10 @@ public class About extends Frame implements LButtonListener {
 
 	@Override
 	public void released(String name) {
-		// Releasing the back button switches game_2 to frame 1 and state (0, 1).
+		// Releasing the back button switches game to frame 1 and state (0, 1).
 		if (name.equals("bFanHui")) {
-			((LiteShowActivity) activity).game_2.setFrame(1, true);
-			((LiteShowActivity) activity).game_2.setState(0, 1, true, true);
+			((LiteShowActivity) activity).game.setFrame(1, true);
+			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 
 		}
 	}

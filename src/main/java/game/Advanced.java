@@ -36,7 +36,7 @@ public class Advanced extends Solider {
 		// 加载动画
 		la = new LAnimationSequence(fileName);
 		// 同步game
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		// 同步状态
 		type = 1;
@@ -55,7 +55,7 @@ public class Advanced extends Solider {
 		Advanced s = new Advanced();
 		// 设计基本参数
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if (this.name != null)
 			s.name = new String(this.name);
 		s.maxHp = this.maxHp;
@@ -122,7 +122,7 @@ public class Advanced extends Solider {
 			// 随机播放死亡音效
 			int ind = 2;
 			ind = Share.getAbsRand(ind) + 9;
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class Advanced extends Solider {
 		else if(scripts.equals("ASAttact")){
 			int r = Share.getAbsRand(100);
 			if (r < hitRate) {
-				game_2.map.hurt(getAtk(), la.x);
+				game.map.hurt(getAtk(), la.x);
 			}
 		}
 	}

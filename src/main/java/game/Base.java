@@ -1685,7 +1685,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 	@Override
 	public void showLoad(Canvas c,Paint p,int total, int current) {
 		super.showLoad(c,p,total, current);
-		LiteShowActivity.activity.game_2.showLoad(c,p,total, current);
+		LiteShowActivity.activity.game.showLoad(c,p,total, current);
 	}
 
 	/**
@@ -2139,8 +2139,8 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 			} else {
 				noStar = false;
 				inZhiYuan = false;
-				((LiteShowActivity) activity).game_2.setFrame(2, true);
-				((LiteShowActivity) activity).game_2.setState(1, 10, true, true);
+				((LiteShowActivity) activity).game.setFrame(2, true);
+				((LiteShowActivity) activity).game.setState(1, 10, true, true);
 			}
 		} else if (name.equals("wuqi")) {
 			// A tab switches the state only when its show index is not 0 after the release; it
@@ -2179,11 +2179,11 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				noStar = false;
 				inZhiYuan = false;
 				if (Map.mapSetting) {
-					((LiteShowActivity) activity).game_2.setFrame(2, true);
-					((LiteShowActivity) activity).game_2.setState(1, 10, true, true);
+					((LiteShowActivity) activity).game.setFrame(2, true);
+					((LiteShowActivity) activity).game.setState(1, 10, true, true);
 				} else {
-					((LiteShowActivity) activity).game_2.setFrame(1, true);
-					((LiteShowActivity) activity).game_2.setState(0, 1, true, true);
+					((LiteShowActivity) activity).game.setFrame(1, true);
+					((LiteShowActivity) activity).game.setState(0, 1, true, true);
 				}
 			}
 		}
@@ -2248,7 +2248,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						unlockAllGunsAtLevel3();
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
-						LiteShowActivity.activity.game_2.pay(14);
+						LiteShowActivity.activity.game.pay(14);
 						if (wuQiSelected != 1 && wuQiSelected != 2 && wuQiSelected != 3 && wuQiSelected != 4
 								&& wuQiSelected != 5 && wuQiSelected != 7) {
 						}
@@ -2270,7 +2270,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						wuQiSubState = 0;
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
-						LiteShowActivity.activity.game_2.pay(14);
+						LiteShowActivity.activity.game.pay(14);
 						wuQiSubState = 0;
 						if (wuQiSelected != 1 && wuQiSelected != 2 && wuQiSelected != 3 && wuQiSelected != 7) {
 						}
@@ -2305,7 +2305,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						wuQiSubState = 0;
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
-						LiteShowActivity.activity.game_2.pay(14);
+						LiteShowActivity.activity.game.pay(14);
 						wuQiSubState = 0;
 						if (wuQiSelected != 1 && wuQiSelected != 2 && wuQiSelected != 3 && wuQiSelected != 7) {
 						}
@@ -2354,7 +2354,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						money-=zhuangBeiLvUpMoney[zhuangBeiSelected][haveZhuangBei[zhuangBeiSelected][0]];
 						}else {
 							Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
-							LiteShowActivity.activity.game_2.pay(14);
+							LiteShowActivity.activity.game.pay(14);
 						}
 					} else {
 						Toast.makeText(activity, "已经满级!", Toast.LENGTH_SHORT).show();
@@ -2408,7 +2408,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						}
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
-						LiteShowActivity.activity.game_2.pay(14);
+						LiteShowActivity.activity.game.pay(14);
 					}
 
 				} else if (name.equals("bShengJi")) {
@@ -2511,11 +2511,11 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				// for them.
 				if (zhiYuanSelected == 0) {
 
-					LiteShowActivity.activity.game_2.pay(12);
+					LiteShowActivity.activity.game.pay(12);
 				} else if (zhiYuanSelected == 1) {
-					LiteShowActivity.activity.game_2.pay(13);
+					LiteShowActivity.activity.game.pay(13);
 				} else if (zhiYuanSelected == 2) {
-					LiteShowActivity.activity.game_2.pay(14);
+					LiteShowActivity.activity.game.pay(14);
 				} else {
 					if (money >= zhiYuanBuyMoney[zhiYuanSelected][haveZhiYuan[zhiYuanSelected][0]]) {
 						money -= zhiYuanBuyMoney[zhiYuanSelected][haveZhiYuan[zhiYuanSelected][0]];
@@ -2571,7 +2571,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 
 					} else {
 						Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
-						LiteShowActivity.activity.game_2.pay(14);
+						LiteShowActivity.activity.game.pay(14);
 					}
 				}
 			} else if (name.equals("bShengJi")) {
@@ -2582,16 +2582,16 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					haveZhiYuan[zhiYuanSelected][0]++;
 				} else {
 					Toast.makeText(activity, "金币不足!", Toast.LENGTH_SHORT).show();
-					LiteShowActivity.activity.game_2.pay(14);
+					LiteShowActivity.activity.game.pay(14);
 				}
 			}
 
 		}
 
 		if (name.equals("bGouMai") || name.equals("bShengJi") || name.equals("bBuChong")) {
-			LiteShowActivity.activity.game_2.sound.startPool(29);
+			LiteShowActivity.activity.game.sound.startPool(29);
 		} else {
-			LiteShowActivity.activity.game_2.sound.startPool(7);
+			LiteShowActivity.activity.game.sound.startPool(7);
 		}
 	}
 

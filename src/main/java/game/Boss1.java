@@ -86,7 +86,7 @@ public class Boss1 extends Tank {
 		// 加载动画
 		la = new LAnimationSequence(fileName);
 		// 同步game
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		// 初始化烟雾
 		initSmoke();
@@ -105,7 +105,7 @@ public class Boss1 extends Tank {
 		Boss1 s = blank();
 		// 设计基本参数
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if (this.name != null)
 			s.name = new String(this.name);
 		s.maxHp = this.maxHp;
@@ -236,12 +236,12 @@ public class Boss1 extends Tank {
 					Base.money += (Base.haveZhiYuan[8][0] + 1) * 1000;
 					
 					deadLight.play(16);
-					LiteShowActivity.activity.game_2.sound.startPool(6);
+					LiteShowActivity.activity.game.sound.startPool(6);
 					
 					// Spawns 80 entries at screen coordinates (world minus camera), each shifted
 					// by Share.getRand() % 100.
 					for(int n = 0; n < 80; n++){
-						LiteShowActivity.activity.game_2.map.itemAddTrip.add(new float[]{
+						LiteShowActivity.activity.game.map.itemAddTrip.add(new float[]{
 							0,(la.x - Camera.getInstance().cameraX) + (Share.getRand() % 100),
 								(la.y - Camera.getInstance().cameraY) + (Share.getRand() % 100),
 								571, 22, 4
@@ -458,10 +458,10 @@ public class Boss1 extends Tank {
 			la.hide();
 		}
 		else{
-			LiteShowActivity.activity.game_2.sound.startPool(8);
+			LiteShowActivity.activity.game.sound.startPool(8);
 		}
 		if(gifName.equals("BOSS地上死")){
-			LiteShowActivity.activity.game_2.map.enforceWin();
+			LiteShowActivity.activity.game.map.enforceWin();
 		}
 	}
 

@@ -42,7 +42,7 @@ public class Boss2 extends Boss1 {
 
 	public Boss2(String initPath) {
 		la = new LAnimationSequence(initPath);
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		initSmoke();
 		fireXOffset = -62;
@@ -129,7 +129,7 @@ public class Boss2 extends Boss1 {
 				// 30000.
 				Base.money = Base.money + (Base.haveZhiYuan[8][0] + 1) * 10000;
 				deadLight.play(16);
-				LiteShowActivity.activity.game_2.sound.startPool(6); // 死亡爆炸声
+				LiteShowActivity.activity.game.sound.startPool(6); // 死亡爆炸声
 			} else if (hp < maxHp / 2) {
 				if (la.currentSequence != 1) {
 					la.setCurrent(1);
@@ -185,7 +185,7 @@ public class Boss2 extends Boss1 {
 		// The no-arg constructor sets the gun and flash offsets, so they are not copied here.
 		Boss2 boss = new Boss2();
 		boss.state = this.state;
-		boss.game_2 = this.game_2;
+		boss.game = this.game;
 		if (this.name != null) {
 			boss.name = new String(this.name);
 		}
@@ -326,7 +326,7 @@ public class Boss2 extends Boss1 {
 		if (event.equals("boss2尸体")) {
 		} else if (event.equals("BOSS海里死")) {
 			// BOSS落水的动画播放完成，强制胜利
-			LiteShowActivity.activity.game_2.map.enforceWin();
+			LiteShowActivity.activity.game.map.enforceWin();
 		}
 	}
 

@@ -49,7 +49,7 @@ public class Boss3 extends Boss1 {
 		if (name.equals("boss3尸体")) {
 			la.hide();
 		} else if (name.equals("BOSS天上死")) {
-			LiteShowActivity.activity.game_2.map.enforceWin();
+			LiteShowActivity.activity.game.map.enforceWin();
 		}
 	}
 }

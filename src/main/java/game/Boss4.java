@@ -41,7 +41,7 @@ public class Boss4 extends Boss1
  {
   la = new LAnimationSequence( aniName );
 
-  game_2 = LiteShowActivity.activity.game_2;
+  game = LiteShowActivity.activity.game;
 
   la.setListener( this );//自己为监听者
   initSmoke( );
@@ -104,7 +104,7 @@ public class Boss4 extends Boss1
 	 // Reward grows with that entry: a value of 1 pays 30000.
 	 Base.money += ( Base.haveZhiYuan[8][0] + 1 ) * 15000;
 	 deadLight.play( 16 );
-	 LiteShowActivity.activity.game_2.sound.startPool( 6 );
+	 LiteShowActivity.activity.game.sound.startPool( 6 );
 	}
 	else
 	if ( hp < maxHp / 2 )
@@ -189,7 +189,7 @@ public class Boss4 extends Boss1
   // This constructor loads no animations; every one is copied below.
   Boss4 s = new Boss4( );
   s.state = state;
-  s.game_2 = game_2;
+  s.game = game;
   if ( name != null )
    s.name = new String( name );
   s.maxHp = maxHp;
@@ -374,7 +374,7 @@ public class Boss4 extends Boss1
   }
   if ( animationName.equals( "BOSS天上死" ) )
   {
-   LiteShowActivity.activity.game_2.map.enforceWin( ); // 剧情通关
+   LiteShowActivity.activity.game.map.enforceWin( ); // 剧情通关
   }
  }
 

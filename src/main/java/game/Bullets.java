@@ -337,7 +337,7 @@ public class Bullets implements LAnimationListener {
 				visable = false;
 				needCheckCol = true;
 				bomb();
-				LiteShowActivity.activity.game_2.sound.startPool(2);
+				LiteShowActivity.activity.game.sound.startPool(2);
 			}else{
 				// While in flight, one trail point is added each frame. The alpha is 1 - dis, so
 				// the trail grows more opaque near the target.
@@ -370,7 +370,7 @@ public class Bullets implements LAnimationListener {
 					bullet.visable = false;
 					visable = false;
 					bomb();
-					LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+					LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 				}
 			}
 		}else if (bulletType == SHOULEI) {
@@ -395,7 +395,7 @@ public class Bullets implements LAnimationListener {
 				bullet.visable = false;
 				visable = false;
 				bomb();
-				LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+				LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 			}
 		}else if (bulletType == DAODANLEFT) {
 
@@ -429,7 +429,7 @@ public class Bullets implements LAnimationListener {
 				bullet.visable = false;
 				visable = false;
 				bomb();
-				LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+				LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 			}
 		} else if (bulletType == DAODANRIGHT) {
 			dis = Math.abs(endDistance - currentDistance) / endDistance * 4;
@@ -459,7 +459,7 @@ public class Bullets implements LAnimationListener {
 				bullet.visable = false;
 				visable = false;
 				bomb();
-				LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+				LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 			}
 		} else if (bulletType == DAODANCENTER) {
 			dis = Math.abs(endDistance - currentDistance) / endDistance * 5;
@@ -494,7 +494,7 @@ public class Bullets implements LAnimationListener {
 					bullet.visable = false;
 					visable = false;
 					bomb();
-					LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+					LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 				}
 			}
 		}

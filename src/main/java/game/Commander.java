@@ -19,7 +19,7 @@ public class Commander extends Solider {
 	}
 	public Commander (String aniUri){
 		la= new LAnimationSequence(aniUri);
-		game_2 =  LiteShowActivity.activity.game_2;
+		game =  LiteShowActivity.activity.game;
 		la.setListener(this);
 		type = 6;
 		xiaoBingQiangHua = Map.xiaoBingQiangHua.copy();
@@ -56,7 +56,7 @@ public class Commander extends Solider {
 			int i = 2;
 			i = Share.getAbsRand(i);
 			i+=9;
-			LiteShowActivity.activity.game_2.sound.startPool(i);
+			LiteShowActivity.activity.game.sound.startPool(i);
 		}
 	}
 	@Override
@@ -71,7 +71,7 @@ public class Commander extends Solider {
 	public Commander copy() {
 		Commander s = new Commander();
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if (name != null) {
 			s.name = new String(name);
 		}
@@ -104,7 +104,7 @@ public class Commander extends Solider {
 		} else if (scripeName.equals("CSAttact")) {
 			// Damage reaches the map only when the roll is below hitRate.
 			if (Share.getAbsRand(100) < hitRate) {
-				(game_2.map).hurt(getAtk(), la.x);
+				(game.map).hurt(getAtk(), la.x);
 			}
 		}
 		

@@ -26,7 +26,7 @@ public class Flyer extends Solider {
 	
 	public Flyer(String uri) {
 		la = new LAnimationSequence(uri);
-		this.game_2 = LiteShowActivity.activity.game_2;
+		this.game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		type = 7;
 		// Created with its own animation, with this object as listener so script callbacks reach
@@ -58,7 +58,7 @@ public class Flyer extends Solider {
 			int soundNum = 2;
 			// Sound id is 9 plus getAbsRand(2).
 			soundNum  = Share.getAbsRand(soundNum) + 9;
-			LiteShowActivity.activity.game_2.sound.startPool(soundNum);
+			LiteShowActivity.activity.game.sound.startPool(soundNum);
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class Flyer extends Solider {
 		// re-pointed at the new object, or its scripts would drive the original.
 		Flyer f = new Flyer();
 		f.state = this.state;
-		f.game_2 = game_2;
+		f.game = game;
 		if (this.name != null)
 			f.name = new String(this.name);
 		f.maxHp = maxHp;
@@ -144,7 +144,7 @@ public class Flyer extends Solider {
     		setState(0);
     	} else if(scriptsName.equals("FSAttact")){// 攻击人
         	if (Share.getAbsRand(100) < hitRate) {
-        		game_2.map.hurt(this.getAtk(), la.x);
+        		game.map.hurt(this.getAtk(), la.x);
         	}
     	}
 	}

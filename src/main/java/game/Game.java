@@ -575,28 +575,28 @@ public class Game implements View.OnTouchListener, View.OnKeyListener, View.OnCl
 	public static View makeBillView(){//获取计费视图
 		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1,-1);
 		View billV = LayoutInflater.from(LiteShowActivity.activity).inflate(R.layout.bill, null);
-		((Game)LiteShowActivity.activity.game_2).billV = billV;
+		((Game)LiteShowActivity.activity.game).billV = billV;
 		LiteShowActivity.activity.addContentView(billV, l);
 		ImageButton cancle = (ImageButton) billV.findViewById(R.id.btnCha);
 		cancle.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				ViewGroup vg = (ViewGroup) ((Game)LiteShowActivity.activity.game_2).billV.getParent();
-				vg.removeView(((Game)LiteShowActivity.activity.game_2).billV);
-				((Game)LiteShowActivity.activity.game_2).onBillingFail();//取消购买回复正常状态
+				ViewGroup vg = (ViewGroup) ((Game)LiteShowActivity.activity.game).billV.getParent();
+				vg.removeView(((Game)LiteShowActivity.activity.game).billV);
+				((Game)LiteShowActivity.activity.game).onBillingFail();//取消购买回复正常状态
 			}
 		});
 		ImageButton buy = (ImageButton) billV.findViewById(R.id.btnBuy); 
 		buy.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				ViewGroup vg = (ViewGroup) ((Game)LiteShowActivity.activity.game_2).billV.getParent();
-				vg.removeView(((Game)LiteShowActivity.activity.game_2).billV);
+				ViewGroup vg = (ViewGroup) ((Game)LiteShowActivity.activity.game).billV.getParent();
+				vg.removeView(((Game)LiteShowActivity.activity.game).billV);
 				if(billIndex==HUOSHENPAO){//火神炮用金币购买
 					if(Base.money>=Guns.buyOrLevelupMoney[5][0]){
 						Base.money -= Guns.buyOrLevelupMoney[5][0];
-						((Game)LiteShowActivity.activity.game_2).onBillingFinish();
+						((Game)LiteShowActivity.activity.game).onBillingFinish();
 					}else{
 						Toast.makeText(LiteShowActivity.activity, "金币不足", Toast.LENGTH_SHORT).show();
-						((Game)LiteShowActivity.activity.game_2).onBillingFail();
+						((Game)LiteShowActivity.activity.game).onBillingFail();
 					}
 				}else{
 					//执行计费
@@ -814,13 +814,13 @@ public class Game implements View.OnTouchListener, View.OnKeyListener, View.OnCl
 			if(msg.obj.toString().equals("bill")){
 				billIndex = msg.what;
 				makeBillView();//在UI线程中将计费View加入显示
-				if(currentFrameState == FRAME_MAP&&((Map)LiteShowActivity.activity.game_2.map).state == 1){
-					LiteShowActivity.activity.game_2.map.setState(2, 0, false, false);
+				if(currentFrameState == FRAME_MAP&&((Map)LiteShowActivity.activity.game.map).state == 1){
+					LiteShowActivity.activity.game.map.setState(2, 0, false, false);
 				}
 			}else if(msg.obj.toString().equals("more")){//更多游戏
 				EgamePay.moreGame(activity);
 			}else if(msg.obj.toString().equals("exit")){
-				EgamePay.exit(activity, activity.game_2);
+				EgamePay.exit(activity, activity.game);
 			}
 			super.handleMessage(msg);
 		}

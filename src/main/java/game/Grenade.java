@@ -24,7 +24,7 @@ public class Grenade extends Solider{
 	
 	public Grenade(String uri) {
 		la = new LAnimationSequence(uri);
-		this.game_2 = LiteShowActivity.activity.game_2;
+		this.game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		type = 8;
 		xiaoBingQiangHua = Map.xiaoBingQiangHua.copy();
@@ -53,7 +53,7 @@ public class Grenade extends Solider{
 			Base.money += (25 * (Base.haveZhiYuan[8][0] + 1));
 			int soundNum = 2;
 			soundNum  = Share.getAbsRand(soundNum) + 9;
-			LiteShowActivity.activity.game_2.sound.startPool(soundNum);
+			LiteShowActivity.activity.game.sound.startPool(soundNum);
 		}
 	}
 	
@@ -67,7 +67,7 @@ public class Grenade extends Solider{
 		// Same copy rules as Flyer: the animation listener must point at the new object.
 		Grenade g = new Grenade();
 		g.state = this.state;
-		g.game_2 = game_2;
+		g.game = game;
 		if (this.name != null)
 			g.name = new String(this.name);
 		g.maxHp = maxHp;

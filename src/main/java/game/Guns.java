@@ -370,7 +370,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 	    	    {
 	    	    	addBullet();
 	    	    	
-	    	    	LiteShowActivity.activity.game_2.sound.startPool(21);
+	    	    	LiteShowActivity.activity.game.sound.startPool(21);
 	    	    	
 	    	    	addBulletDelay = addBulletDelayMax;
 	    	    }
@@ -429,12 +429,12 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						// released.
 						if(gunsTotalBullets[currentGuns[currentUsedGun]] <= 0)
 						{
-							LiteShowActivity.activity.game_2.pay(15);
+							LiteShowActivity.activity.game.pay(15);
 							
-							LiteShowActivity.activity.game_2.map.bFire.up(null, null);
+							LiteShowActivity.activity.game.map.bFire.up(null, null);
 						}
 						
-						LiteShowActivity.activity.game_2.sound.startPool(7);
+						LiteShowActivity.activity.game.sound.startPool(7);
 					}
 				}
 			}
@@ -480,7 +480,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 	{
 		{
 			// Swipes switch guns only once teachingIndex has passed the first teaching limit.
-			if(LiteShowActivity.activity.game_2.map.teachingIndex > Map.teachingMax[0])
+			if(LiteShowActivity.activity.game.map.teachingIndex > Map.teachingMax[0])
 			{
 
 			
@@ -556,8 +556,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	// gives 12.0.
 				    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightX),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightY),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX),
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY),3,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -572,31 +572,31 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    switch(currentGuns[currentUsedGun])		//添加开火音效
 				    {
 				    	case G1:
-				    	   	l.game_2.sound.startPool(14);
+				    	   	l.game.sound.startPool(14);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G2:
-				    	   	l.game_2.sound.startPool(25);
+				    	   	l.game.sound.startPool(25);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G3:
-				    	   	l.game_2.sound.startPool(19);
+				    	   	l.game.sound.startPool(19);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G4:
-				    	   	l.game_2.sound.startPool(14);
+				    	   	l.game.sound.startPool(14);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G5:
-				    	   	l.game_2.sound.startPool(15);
+				    	   	l.game.sound.startPool(15);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G6:
-				    	   	l.game_2.sound.startPool(16);
+				    	   	l.game.sound.startPool(16);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G7:
-				    	   	l.game_2.sound.startPool(17);
+				    	   	l.game.sound.startPool(17);
 				    	   	
 				    	   	int j = 40;
 				    	   	// Pellets are fired on top of the centre shot above. With G7 at level
@@ -605,45 +605,45 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightX + (Share.getRand()%j)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightY + (Share.getRand()%j)),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%j)),
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%j)),3,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
 				    	   	}
 				    	   	break;
 				    	case G8:
-				    	   	l.game_2.sound.startPool(18);
+				    	   	l.game.sound.startPool(18);
 				    	   	
 				    	   	int a = 40;
 				    	   	for(int i = 0;i < Guns.gunsBulletOnceHit[Guns.G8][Guns.haveGuns[Guns.G8]] + Base.chSanDanZiDan;i++)
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightX + (Share.getRand()%a)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightY + (Share.getRand()%a)),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%a)),
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%a)),3,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
 				    	   	}
 				    	   	break;
 				    	case G9:
-				    	   	l.game_2.sound.startPool(26);
+				    	   	l.game.sound.startPool(26);
 
 				    	   	int b = 40;
 				    	   	for(int i = 0;i < Guns.gunsBulletOnceHit[Guns.G9][Guns.haveGuns[Guns.G9]] + Base.chSanDanZiDan;i++)
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightX + (Share.getRand()%b)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game_2.map.sightY + (Share.getRand()%b)),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%b)),
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%b)),3,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
 				    	   	}
 				    	   	break;
 				    	case G10:
-				    	   	l.game_2.sound.startPool(20);
+				    	   	l.game.sound.startPool(20);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    }
@@ -654,7 +654,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						//没子弹
 						
 						
-						LiteShowActivity.activity.game_2.sound.startPool(7);
+						LiteShowActivity.activity.game.sound.startPool(7);
 					}
 				}	
 			}	

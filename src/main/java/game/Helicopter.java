@@ -60,7 +60,7 @@ public class Helicopter extends Transporter{
 	 */
 	public Helicopter(String aniName) {
 		la = new LAnimationSequence(aniName);
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		
 		smoke = new LAnimationSequence("ani/v_tanksmoke.txt");
@@ -85,7 +85,7 @@ public class Helicopter extends Transporter{
 		// delay from the field initializers.
 		Helicopter s = new Helicopter();
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if(name != null){
 			s.name = new String(name);			
 		}
@@ -156,7 +156,7 @@ public class Helicopter extends Transporter{
 				Base.jiPoZaiJu++;
 				// Reward scales with haveZhiYuan[8][0]: a value of 2 gives 600.
 				Base.money += 200*(Base.haveZhiYuan[8][0]+1);
-				LiteShowActivity.activity.game_2.sound.startPool(5);
+				LiteShowActivity.activity.game.sound.startPool(5);
 			}
 		}else if(hp<=maxHp/2){
 			if(brokenStage<1){
@@ -213,27 +213,27 @@ public class Helicopter extends Transporter{
 						int enemyType = initEnemyType[Share.getAbsRand(initEnemyType.length)];
 						Log.v(null, "enemyType = "+enemyType);
 						if(enemyType == 0){
-							Solider s = LiteShowActivity.activity.game_2.map.solider.copy();
+							Solider s = LiteShowActivity.activity.game.map.solider.copy();
 							// Spawned 16 px left of and 20 px below the helicopter. The last
 							// addEnemy argument matches the enemy type.
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game_2.map.addEnemy(s, 1, 0);
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, 0);
 						}else if(enemyType == 8){
-							Grenade s = LiteShowActivity.activity.game_2.map.grenade.copy();
+							Grenade s = LiteShowActivity.activity.game.map.grenade.copy();
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game_2.map.addEnemy(s, 1, 8);
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, 8);
 						}else if(enemyType == 6){
-							Commander s = LiteShowActivity.activity.game_2.map.commander.copy();
+							Commander s = LiteShowActivity.activity.game.map.commander.copy();
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game_2.map.addEnemy(s, 1, 6);
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, 6);
 						}else if(enemyType == 1){
-							Advanced s = LiteShowActivity.activity.game_2.map.advanced.copy();
+							Advanced s = LiteShowActivity.activity.game.map.advanced.copy();
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game_2.map.addEnemy(s, 1, 1);
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, 1);
 						}
 					}
 				}

@@ -164,8 +164,8 @@ public class Help extends Frame implements LButtonListener{
 		@Override
 		public void released(String key){
 			if(key.equals("bFanHui")){
-				((LiteShowActivity)activity).game_2.setFrame(1, true);
-				((LiteShowActivity)activity).game_2.setState(0, 1, true, true);
+				((LiteShowActivity)activity).game.setFrame(1, true);
+				((LiteShowActivity)activity).game.setState(0, 1, true, true);
 			}
 		}
 		@Override

@@ -321,9 +321,9 @@ public class LevelSelect extends Frame implements LButtonListener {
 									Game.billIndex = 0;
 									Game.billDes = 0;
 								}else{
-									((LiteShowActivity) activity).game_2
+									((LiteShowActivity) activity).game
 									.setFrame(7, true);
-									((LiteShowActivity) activity).game_2
+									((LiteShowActivity) activity).game
 											.setState(0, 1, true, true);
 								}
 								Log.v(null, "i+currentStart="+(currentStart+index));
@@ -364,8 +364,8 @@ public class LevelSelect extends Frame implements LButtonListener {
 	@Override
 	public void released(String key){
 		if(key.equals("bFanHui")){
-			((LiteShowActivity) activity).game_2.setFrame(1, true);
-			((LiteShowActivity) activity).game_2
+			((LiteShowActivity) activity).game.setFrame(1, true);
+			((LiteShowActivity) activity).game
 			.setState(0, 1, true, true);
 		}
 	}

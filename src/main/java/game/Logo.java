@@ -65,8 +65,8 @@ public class Logo extends Frame{
 			currentLogo++;			
 			if(currentLogo>=logo.length){
 				end = true;
-				liteActivity.game_2.setFrame(1, true);
-				liteActivity.game_2
+				liteActivity.game.setFrame(1, true);
+				liteActivity.game
 				.setState(0, 1, true, true);
 			}
 		}

@@ -402,7 +402,7 @@ public class Map extends Frame
 		activity = a;
 		sensor = new LiteSensor(activity);
 		sensor.start(this);
-		emr = new EnemyMoveRule(a.game_2);
+		emr = new EnemyMoveRule(a.game);
 	}
 
 	@Override
@@ -883,7 +883,7 @@ public class Map extends Frame
 				}
 
 			} else if (index == 9) {
-				activity.game_2.sound
+				activity.game.sound
 						.startMedia(1, true, false);
 				if (!mapSetting) {
 					// A new level starts the wave clock that the enemyrule times count from.
@@ -953,7 +953,7 @@ public class Map extends Frame
 			return;
 		} else if (type == E_BOSS1 || type == E_BOSS2
 				|| type == E_BOSS3 || type == E_BOSS4) {
-			activity.game_2.sound.startPool(28);
+			activity.game.sound.startPool(28);
 		}
 	}
 
@@ -1294,14 +1294,14 @@ public class Map extends Frame
 		}
 
 		if (isHaveMachine()) {
-			activity.game_2.sound.startMedia(3, true, false);
+			activity.game.sound.startMedia(3, true, false);
 		} else {
-			activity.game_2.sound.pause(3);
+			activity.game.sound.pause(3);
 		}
 		if (isHaveHelicopter()) {
-			activity.game_2.sound.startMedia(2, true, false);
+			activity.game.sound.startMedia(2, true, false);
 		} else {
-			activity.game_2.sound.pause(2);
+			activity.game.sound.pause(2);
 		}
 	}
 
@@ -1484,7 +1484,7 @@ public class Map extends Frame
 					winJunXianOffset = imgJunXian[0].getWidth();
 					if (!zhangSound) {
 						zhangSound = true;
-						activity.game_2.sound.startPool(30);
+						activity.game.sound.startPool(30);
 					}
 				}
 			} else {
@@ -1850,7 +1850,7 @@ public class Map extends Frame
 	@Override
 	public void showLoad(Canvas c, Paint p, int total, int current) {
 		super.showLoad(c, p, total, current);
-		LiteShowActivity.activity.game_2.showLoad(c, p, total, current);
+		LiteShowActivity.activity.game.showLoad(c, p, total, current);
 	}
 
 	public void frame(int frame) {
@@ -2261,7 +2261,7 @@ public class Map extends Frame
 											Bullets.allBullets.get(j).bullet.visable = false;
 											Bullets.allBullets.get(j).visable = false;
 											Bullets.allBullets.get(j).bomb();
-											activity.game_2.sound
+											activity.game.sound
 													.startPool(4);
 										}
 									}
@@ -2284,7 +2284,7 @@ public class Map extends Frame
 													Guns.gunsTotalBullets[Guns.currentGuns[Guns.currentUsedGun]] = 999;
 												}
 												Base.haveZhuangBei[5][1] = Guns.gunsTotalBullets[Guns.currentGuns[Guns.currentUsedGun]];
-												activity.game_2.sound
+												activity.game.sound
 														.startPool(12);
 												Trip.addTrip(14);
 												break;
@@ -2293,7 +2293,7 @@ public class Map extends Frame
 												if (Base.haveZhuangBei[0][1] > 99) {
 													Base.haveZhuangBei[0][1] = 99;
 												}
-												activity.game_2.sound
+												activity.game.sound
 														.startPool(12);
 												Trip.addTrip(3);
 												break;
@@ -2302,7 +2302,7 @@ public class Map extends Frame
 												if (Base.haveZhuangBei[4][1] > 99) {
 													Base.haveZhuangBei[4][1] = 99;
 												}
-												activity.game_2.sound
+												activity.game.sound
 														.startPool(12);
 												Trip.addTrip(9);
 												break;
@@ -2311,7 +2311,7 @@ public class Map extends Frame
 												if (Base.haveZhuangBei[1][1] > 99) {
 													Base.haveZhuangBei[1][1] = 99;
 												}
-												activity.game_2.sound
+												activity.game.sound
 														.startPool(12);
 												Trip.addTrip(4);
 												break;
@@ -2320,7 +2320,7 @@ public class Map extends Frame
 												Game.buffStartTimes = System
 														.currentTimeMillis();
 												Trip.addTrip(11);
-												activity.game_2.sound
+												activity.game.sound
 														.startPool(12);
 												break;
 											case 5:
@@ -2328,7 +2328,7 @@ public class Map extends Frame
 												Game.buffStartTimes = System
 														.currentTimeMillis();
 												Trip.addTrip(2);
-												activity.game_2.sound
+												activity.game.sound
 														.startPool(12);
 												break;
 											case 6:
@@ -2336,7 +2336,7 @@ public class Map extends Frame
 												Game.buffStartTimes = System
 														.currentTimeMillis();
 												Trip.addTrip(10);
-												activity.game_2.sound
+												activity.game.sound
 														.startPool(12);
 												break;
 											}
@@ -2381,7 +2381,7 @@ public class Map extends Frame
 							currentSuperDelay++;
 							if (currentSuperDelay > superAddDelay) {
 								currentSuperDelay = 0;
-								activity.game_2.sound
+								activity.game.sound
 										.startPool(4);
 								// Explosions land at random points across the view width, from the
 								// land line downward.
@@ -2645,18 +2645,18 @@ public class Map extends Frame
 	public void lose() {
 		state = LOSE;
 		Base.usedXingFenJi = false;
-		activity.game_2.saveGame();
+		activity.game.saveGame();
 	}
 
 	public void isRelive() {
 		state = RELIVE;
-		LiteShowActivity.activity.game_2.pay(10);
+		LiteShowActivity.activity.game.pay(10);
 	}
 
 	private boolean zhangSound;
 
 	public void win() {
-		activity.game_2.sound.startPool(27);
+		activity.game.sound.startPool(27);
 		Base.usedXingFenJi = false;
 		zhangSound = false;
 		winJunXianAni = false;
@@ -2863,7 +2863,7 @@ public class Map extends Frame
 			// 3 is offered and slot 0 goes back to gun 0.
 			if (level == 3 && teachingIndex <= teachingMax[teachingMax.length - 1]) {
 				if (Guns.haveGuns[5] == 0) {
-					LiteShowActivity.activity.game_2.pay(3);
+					LiteShowActivity.activity.game.pay(3);
 					Guns.currentGuns[0] = 0;
 					guns.initGuns(0, Guns.currentGuns[0]);
 					guns.setCurrentUsedGun(0);
@@ -2889,7 +2889,7 @@ public class Map extends Frame
 			state = END;
 			Game.noEndModel = true;
 		}
-		activity.game_2.saveGame();
+		activity.game.saveGame();
 	}
 
 	/**
@@ -3095,7 +3095,7 @@ public class Map extends Frame
 		itemBuff = null;
 		hurt = null;
 		superWeapon = null;
-		activity.game_2.sound.pause();
+		activity.game.sound.pause();
 		Trip.trips.clear();
 		Dialog.dialog.clear();
 		Guns.fire = false;
@@ -3116,12 +3116,12 @@ public class Map extends Frame
 				Bullets.instance().shoot(Camera.getInstance().cameraX
 						+ Camera.getInstance().caremaWidth / 4.0f,
 						Camera.getInstance().cameraY + Camera.getInstance().caremaHeight,
-						LiteShowActivity.activity.game_2.map.sightX,
-						LiteShowActivity.activity.game_2.map.sightY,
+						LiteShowActivity.activity.game.map.sightX,
+						LiteShowActivity.activity.game.map.sightY,
 						0,
 						Base.zhuangBeiProperty[1][Base.haveZhuangBei[1][0] * 5]);
 
-				activity.game_2.sound.startPool(1);
+				activity.game.sound.startPool(1);
 				// Any rocket use loses onlyUseSanDan for this level.
 				Base.onlyUseSanDan = false;
 			}
@@ -3131,7 +3131,7 @@ public class Map extends Frame
 				if (myHp < myMaxHp) {
 					Base.haveZhuangBei[4][1]--;
 					this.hurt(-Base.zhuangBeiProperty[4][Base.haveZhuangBei[4][0]], 0);
-					activity.game_2.sound
+					activity.game.sound
 							.startPool(31);
 				}
 			}
@@ -3175,7 +3175,7 @@ public class Map extends Frame
 			}
 			if (name.equals("bYiJianGouMai")) {
 				if (Guns.gunsTotalBullets[Guns.currentGuns[Guns.currentUsedGun]] < 1000) {
-					LiteShowActivity.activity.game_2.pay(15);
+					LiteShowActivity.activity.game.pay(15);
 				}
 			}
 		} else {
@@ -3192,9 +3192,9 @@ public class Map extends Frame
 					LevelSelect.lvSelect++;
 					level++;
 					resetGame();
-					activity.game_2.setFrame(7,
+					activity.game.setFrame(7,
 							true);
-					activity.game_2.setState(0,
+					activity.game.setState(0,
 							1, true, true);
 				} else if (name.equals("bWinXiaYiGuan")) {
 					LevelSelect.lvSelect++;
@@ -3206,9 +3206,9 @@ public class Map extends Frame
 						Game.billDes = 0;
 					} else {
 						resetGame();
-						activity.game_2.setFrame(2,
+						activity.game.setFrame(2,
 								true);
-						activity.game_2.setState(1,
+						activity.game.setState(1,
 								10, true, true);
 					}
 				}
@@ -3219,9 +3219,9 @@ public class Map extends Frame
 					toMainMenu();
 				} else if (name.equals("bLoseGou")) {
 					resetGame();
-					activity.game_2.setFrame(2,
+					activity.game.setFrame(2,
 							true);
-					activity.game_2.setState(1,
+					activity.game.setState(1,
 							10, true, true);
 				}
 			} else if (state == RELIVE) {
@@ -3229,7 +3229,7 @@ public class Map extends Frame
 					lose();
 				} else if (name.equals("bLoseGou")) {
 					// Repeats the payment request.
-					LiteShowActivity.activity.game_2.pay(10);
+					LiteShowActivity.activity.game.pay(10);
 				}
 			} else if (state == SUBMENU) {
 				if (name.equals("bJiXu")) {
@@ -3238,9 +3238,9 @@ public class Map extends Frame
 					// mapSetting preserves the running level across the settings and shop frames;
 					// see release and load.
 					mapSetting = true;
-					activity.game_2.setFrame(4,
+					activity.game.setFrame(4,
 							true);
-					activity.game_2.setState(0,
+					activity.game.setState(0,
 							1, true, true);
 
 				} else if (name.equals("bZhuCaiDan")) {
@@ -3253,9 +3253,9 @@ public class Map extends Frame
 				} else if (name.equals("bShangDian")) {
 					mapSetting = true;
 					Base.noStar = true;
-					activity.game_2.setFrame(7,
+					activity.game.setFrame(7,
 							true);
-					activity.game_2.setState(0,
+					activity.game.setState(0,
 							1, true, true);
 				}
 			}
@@ -3263,8 +3263,8 @@ public class Map extends Frame
 	}
 
 	public void toMainMenu() {
-		activity.game_2.setFrame(1, true);
-		activity.game_2.menu.setState(0,
+		activity.game.setFrame(1, true);
+		activity.game.menu.setState(0,
 				10, true, true);
 	}
 
@@ -3296,7 +3296,7 @@ public class Map extends Frame
 			if (Guns.addBullet()) {
 				Guns.addBulletDelay = Guns.addBulletDelayMax;
 				Guns.autoAddBulletDelay = 0;
-				activity.game_2.sound.startPool(21);
+				activity.game.sound.startPool(21);
 			}
 		}
 	}

@@ -114,11 +114,11 @@ public class Menu extends Frame implements LButtonListener{
 	private boolean startBoundColorAdd = true;
 	private Matrix mx = new Matrix();
 	private ColorMatrix cmx = new ColorMatrix();
-	private Game game_2;
+	private Game game;
 
 	public Menu(LiteShowActivity r) {
 		super(r);
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class Menu extends Frame implements LButtonListener{
 				Setting.openSound = true;
 			}
 			// Menu media restarts on every load; release() pauses it.
-			game_2.sound.startMedia(0, true, true);
+			game.sound.startMedia(0, true, true);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class Menu extends Frame implements LButtonListener{
 
 	public void showLoad(Canvas c, Paint p, int n, int total) {
 		super.showLoad(c, p, n, total);
-		LiteShowActivity.activity.game_2.showLoad(c, p, n, total);
+		LiteShowActivity.activity.game.showLoad(c, p, n, total);
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
@@ -328,31 +328,31 @@ public class Menu extends Frame implements LButtonListener{
 		if (script.equals(STARTGAME)) {
 			// Cleared so a normal start is never taken for endless mode, which sets this flag to
 			// true.
-			game.Game.isNoEnd = false;
-			LiteShowActivity.activity.game_2.setFrame(8, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
-			game_2.sound.startPool(20);
+			Game.isNoEnd = false;
+			LiteShowActivity.activity.game.setFrame(8, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
+			game.sound.startPool(20);
 		} else if (script.equals(NOENDMODLE)) {
 			if (Game.noEndModel) {
 				Game.isNoEnd = true;
-				((LiteShowActivity) activity).game_2.setFrame(2, true);
-				((LiteShowActivity) activity).game_2.setState(1, 10, true, true);
+				((LiteShowActivity) activity).game.setFrame(2, true);
+				((LiteShowActivity) activity).game.setState(1, 10, true, true);
 			} else {
 				// Locked mode only shows a toast; the frame stays on the menu.
 				Toast toast = Toast.makeText(activity, "模式尚未开启!", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 
-			game_2.sound.startPool(20);
+			game.sound.startPool(20);
 		} else if (script.equals(SETTING)) {
-			LiteShowActivity.activity.game_2.setFrame(4, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(4, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (script.equals(SHELP)) {
-			LiteShowActivity.activity.game_2.setFrame(6, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(6, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (script.equals(SABOUT)) {
-			LiteShowActivity.activity.game_2.setFrame(5, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(5, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (script.equals(SEXIT)) {
 			askExit = true;
 		} else if (script.equals("anniushi")) {
@@ -365,17 +365,17 @@ public class Menu extends Frame implements LButtonListener{
 			// Both flags are set before the frame switch so the next frame sees them.
 			Base.noStar = true;
 			Base.inZhiYuan = true;
-			LiteShowActivity.activity.game_2.setFrame(7, true);
-			LiteShowActivity.activity.game_2.setState(3, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(7, true);
+			LiteShowActivity.activity.game.setState(3, 1, true, true);
 		} else if (script.equals("bExit")) {
-			LiteShowActivity.activity.game_2.jniExit();
+			LiteShowActivity.activity.game.jniExit();
 		} else if (script.equals("bMoreGame")) {
-			LiteShowActivity.activity.game_2.moreGame();
+			LiteShowActivity.activity.game.moreGame();
 		} else if (script.equals(VIP)) {
 			// no action
 		}
 		// Runs after every branch, so a start or endless press plays pool sound 20 and then 7.
-		game_2.sound.startPool(7);
+		game.sound.startPool(7);
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class Menu extends Frame implements LButtonListener{
 			}
 			img = null;
 		}
-		game_2.sound.pause();
+		game.sound.pause();
 	}
 
 	public static boolean fst=true;

@@ -104,12 +104,12 @@ public class ModeSelect extends Frame implements LButtonListener{
 		// "bFanHui" goes to frame 1 and "bZhanYi" to frame 8, the same target as Menu's start
 		// button. "bWuXian" only shows a toast.
 		if(script.equals("bFanHui")){
-			((LiteShowActivity)activity).game_2.setFrame(1, true);
-			((LiteShowActivity)activity).game_2.setState(0
+			((LiteShowActivity)activity).game.setFrame(1, true);
+			((LiteShowActivity)activity).game.setState(0
 					, 1, true, true);
 		}else if(script.equals("bZhanYi")){
-			((LiteShowActivity)activity).game_2.setFrame(8, true);
-			((LiteShowActivity)activity).game_2.setState(0
+			((LiteShowActivity)activity).game.setFrame(8, true);
+			((LiteShowActivity)activity).game.setState(0
 					, 1, true, true);
 		}else if(script.equals("bWuXian")){
 			Toast toast=Toast.makeText(activity, "无限模式尚未开启!", Toast.LENGTH_SHORT);

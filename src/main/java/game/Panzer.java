@@ -49,7 +49,7 @@ public class Panzer extends Tank {
 			fireLightA[i].hide();
 		}
 		
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		deadLight = new LAnimationSequence("ani/v_deadotg.txt");
 		deadLight.setListener(this);
@@ -62,7 +62,7 @@ public class Panzer extends Tank {
 	public Panzer copy() {
 		Panzer s = new Panzer();
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if(name != null)
 			s.name = new String(name);
 
@@ -120,7 +120,7 @@ public class Panzer extends Tank {
 
 			Base.jiPoZaiJu++;
 			Base.money += (Base.haveZhiYuan[8][0] + 1) * 300;
-			LiteShowActivity.activity.game_2.sound.startPool(5);
+			LiteShowActivity.activity.game.sound.startPool(5);
 		} else if (hp <= maxHp / 2 && la.currentSequence == 0) {
 			la.setCurrent(1);
 			la.play(2);
@@ -160,7 +160,7 @@ public class Panzer extends Tank {
 					}
 					
 					if (Share.getAbsRand(100) < hitRate) {
-						game_2.map.hurt(getAtk(), la.x);
+						game.map.hurt(getAtk(), la.x);
 					}
 				}
 			}

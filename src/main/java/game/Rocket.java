@@ -32,7 +32,7 @@ public class Rocket extends Solider{
 	
 	public Rocket(String uri) {
 		la=new LAnimationSequence(uri);
-		game_2=LiteShowActivity.activity.game_2;
+		game=LiteShowActivity.activity.game;
 		la.setListener(this);
 		type=11;
 		xiaoBingQiangHua=Map.xiaoBingQiangHua.copy();
@@ -64,7 +64,7 @@ public class Rocket extends Solider{
 			Base.money+=30*(Base.haveZhiYuan[8][0]+1);
 			int ind =2;
 			ind=9+Share.getAbsRand(ind);
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 	}
 	
@@ -81,7 +81,7 @@ public class Rocket extends Solider{
 		// that its script callbacks reach the copy.
 		Rocket s=new Rocket();
 		s.state=state;
-		s.game_2=this.game_2;
+		s.game=this.game;
 		if(name!=null)
 			s.name=new String(name);
 		s.maxHp=maxHp;

@@ -235,7 +235,7 @@ public class Setting extends Frame implements LButtonListener{
 				if(openSound)
 				{
 					openSound=false;
-					LiteShowActivity.activity.game_2.sound.pause();
+					LiteShowActivity.activity.game.sound.pause();
 				}
 				else
 				{
@@ -307,13 +307,13 @@ public class Setting extends Frame implements LButtonListener{
 			// The return target depends on Map.mapSetting.
 			if(Map.mapSetting)
 			{
-				((LiteShowActivity)activity).game_2.setFrame(2, true);
-				((LiteShowActivity)activity).game_2.setState(1, 10, true, true);
+				((LiteShowActivity)activity).game.setFrame(2, true);
+				((LiteShowActivity)activity).game.setState(1, 10, true, true);
 			}
 			else
 			{
-				((LiteShowActivity)activity).game_2.setFrame(1, true);
-				((LiteShowActivity)activity).game_2.setState(0, 1, true, true);
+				((LiteShowActivity)activity).game.setFrame(1, true);
+				((LiteShowActivity)activity).game.setState(0, 1, true, true);
 			}
 		}
 	}

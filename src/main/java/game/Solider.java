@@ -63,7 +63,7 @@ public class Solider implements LAnimationListener{
 	
 	public int type=0;
 	
-	protected Game game_2;
+	protected Game game;
 
 	public final int NONE=0;
 	public final int LEFT=1;
@@ -83,7 +83,7 @@ public class Solider implements LAnimationListener{
 	
 	public Solider(String uri) {
 		la=new LAnimationSequence(uri);
-		game_2=LiteShowActivity.activity.game_2;
+		game=LiteShowActivity.activity.game;
 		la.setListener(this);
 		xiaoBingQiangHua=Map.xiaoBingQiangHua.copy();
 	}
@@ -91,7 +91,7 @@ public class Solider implements LAnimationListener{
 	{
 		Solider s=new Solider();
 		s.state=state;
-		s.game_2=this.game_2;
+		s.game=this.game;
 		if(name!=null)
 			s.name=new String(name);
 		s.maxHp=maxHp;
@@ -180,7 +180,7 @@ public class Solider implements LAnimationListener{
 			Base.money+=10*(Base.haveZhiYuan[8][0]+1);
 			int ind =2;
 			ind=9+Share.getAbsRand(ind);
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class Solider implements LAnimationListener{
 	
 	public boolean canMove()
 	{
-		LinkedList<Solider> enemies=LiteShowActivity.activity.game_2.map.enemy;
+		LinkedList<Solider> enemies=LiteShowActivity.activity.game.map.enemy;
 		for(int i=0;i<enemies.size();i++)
 		{
 			LAnimationSequence other=enemies.get(i).la;
@@ -392,7 +392,7 @@ public class Solider implements LAnimationListener{
 				m.postScale(la.scaleXP, la.scaleYP, la.x- Camera.getInstance().cameraX,
 						la.y-Camera.getInstance().cameraY-guiHunOffset);
 				canvas.concat(m);
-				Share.drawBitmap(canvas, LiteShowActivity.activity.game_2.map.img[71],
+				Share.drawBitmap(canvas, LiteShowActivity.activity.game.map.img[71],
 						la.x- Camera.getInstance().cameraX,
 						la.y-Camera.getInstance().cameraY-guiHunOffset, 34, paint);
 				canvas.restore();
@@ -449,7 +449,7 @@ public class Solider implements LAnimationListener{
 		{
 			// hitRate is the chance of landing the shot on the map at this x.
 			if(Share.getAbsRand(100)<hitRate)
-			game_2.map.hurt(getAtk(),
+			game.map.hurt(getAtk(),
 					la.x);
 		}
 	}

@@ -45,7 +45,7 @@ public class Tank extends Solider {
 	
 	public Tank(String uri){
 		super();
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 		la = new LAnimationSequence(uri);
 		la.setListener(this);
 		smoke = new LAnimationSequence("ani/v_tanksmoke.txt");
@@ -67,7 +67,7 @@ public class Tank extends Solider {
 		// the copy as listener; callbacks then reach the copy, not this tank.
 		Tank s = new Tank();
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if (name != null)
 			s.name = new String(name);
 		s.maxHp = maxHp;
@@ -111,7 +111,7 @@ public class Tank extends Solider {
 			Base.jiPoZaiJu++;
 			// Reward example: Base.haveZhiYuan[8][0] of 1 gives 500 * 2 = 1000.
 			Base.money +=  500 * (Base.haveZhiYuan[8][0] + 1);
-			LiteShowActivity.activity.game_2.sound.startPool(5);
+			LiteShowActivity.activity.game.sound.startPool(5);
 		} else {
 			// Runs once, because afterwards currentSequence is no longer NORMAL. With maxHp 600 it
 			// triggers at hp 300 or below.

@@ -46,14 +46,14 @@ public class Transporter extends Tank {
 		super();
 		type = 13;
 		// Hp grows with the map level. Level 2 gives 200 * 3 = 600.
-		maxHp = 200 * (LiteShowActivity.activity.game_2.map.level + 1);
+		maxHp = 200 * (LiteShowActivity.activity.game.map.level + 1);
 		hp = maxHp;
 	}
 	
 	public Transporter(String uri){
 		super();
 		la = new LAnimationSequence(uri);
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 		la.setListener(this);
 		smoke = new LAnimationSequence("ani/v_tanksmoke.txt");
 		smoke.setListener(this);
@@ -66,7 +66,7 @@ public class Transporter extends Tank {
 		fireLight.setListener(this);
 		fireLight.hide();
 		type = 13;
-		maxHp = 200 * (LiteShowActivity.activity.game_2.map.level + 1);
+		maxHp = 200 * (LiteShowActivity.activity.game.map.level + 1);
 		hp = maxHp;
 	}
 	
@@ -74,7 +74,7 @@ public class Transporter extends Tank {
 	public Transporter copy() {
 		Transporter s = new Transporter();
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if (name != null)
 			s.name = new String(name);
 		s.maxHp = maxHp;
@@ -133,7 +133,7 @@ public class Transporter extends Tank {
 				Map.totalKillNum++;
 				Base.jiPoZaiJu++;
 				Base.money +=  800 * (Base.haveZhiYuan[8][0] + 1);
-				LiteShowActivity.activity.game_2.sound.startPool(5);
+				LiteShowActivity.activity.game.sound.startPool(5);
 			}
 		} else {
 			// Swaps the named parts of la for their broken counterparts, once.
@@ -155,7 +155,7 @@ public class Transporter extends Tank {
 			case IN:
 			{
 				if (la.y >= Map.transporterYMin) {
-					int[] follow = LiteShowActivity.activity.game_2.map.emr.follow[followIndex];
+					int[] follow = LiteShowActivity.activity.game.map.emr.follow[followIndex];
 					// The first frame at transporterYMin opens the door and loads the first pair;
 					// later frames release enemies.
 					if (la.currentSequence == MOVE) {
@@ -175,7 +175,7 @@ public class Transporter extends Tank {
 								putDelay = Share.getAbsRand(putDelayMax) + 20;
 								enemyNumIn--;
 								int enemyType = follow[enemyInInEmrIndex * 2];
-								LiteShowActivity.activity.game_2.map.addEnemy(enemyType, 1, 
+								LiteShowActivity.activity.game.map.addEnemy(enemyType, 1, 
 										la.x - 10, la.y + 20, true);
 							}
 						} else {

@@ -50,7 +50,7 @@ public class Show extends View {
 	}
 
 	private Game game() {
-		return LiteShowActivity.activity.game_2;
+		return LiteShowActivity.activity.game;
 	}
 
 	public void addPanel(Frame f) {

@@ -37,7 +37,7 @@ public class Host {
 		// Robolectric keeps the game's statics from test to test: start as a new process would.
 		// An earlier Host's loop ends first, as its process would have: its next tick sees this.
 		if (LiteShowActivity.activity != null) {
-			LiteShowActivity.activity.game_2.isRunning = false;
+			LiteShowActivity.activity.game.isRunning = false;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK));
 		}
 		try {
@@ -58,7 +58,7 @@ public class Host {
 	}
 
 	public Game game() {
-		return activity.game_2;
+		return activity.game;
 	}
 
 	/** Runs the main looper ms on, drawing after each tick. */
@@ -107,7 +107,7 @@ public class Host {
 
 	/** Sends one touch at design coordinates, scaled to the game view's real size and place. */
 	public void touch(int action, float x, float y) {
-		View v = activity.show_2;
+		View v = activity.show;
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();

@@ -60,7 +60,7 @@ public class StartTest {
 				return false;
 			}
 		};
-		host.activity.show_2.addPanel(f);
+		host.activity.show.addPanel(f);
 		f.setState(5, 3, true, true);
 		host.idle(Host.TICK);
 		assertEquals(1, loads.size());

@@ -22,8 +22,8 @@ public class LiteShowActivity extends Activity{
 	public static boolean hide;
 	public static LiteShowActivity activity;
 	public static boolean isOnce = true;
-	public Show show_2;
-	public Game game_2;
+	public Show show;
+	public Game game;
 
 	public LiteShowActivity() {
 		// The last constructed instance is kept in a static so other code can reach it.
@@ -41,10 +41,10 @@ public class LiteShowActivity extends Activity{
 
 		// Show is built first because Game.getInstance needs it, and init runs before the view is
 		// attached.
-		show_2 = new Show(this);
-		game_2 = Game.getInstance(this, show_2);
-		game_2.init();
-		setContentView(show_2);
+		show = new Show(this);
+		game = Game.getInstance(this, show);
+		game.init();
+		setContentView(show);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class LiteShowActivity extends Activity{
 		super.onPause();
 		hide = true;
 		Show.pause = true;
-		game_2.sound.pause();
+		game.sound.pause();
 		EnemyMoveRule.pauseStartTimes = System.currentTimeMillis();
 	}
 
@@ -70,25 +70,25 @@ public class LiteShowActivity extends Activity{
 		hide = false;
 		Show.pause = false;
 		if (Sound.currentPlay != -1) {
-			game_2.sound.startMedia(Sound.currentPlay, Sound.currentPlayLoop,
+			game.sound.startMedia(Sound.currentPlay, Sound.currentPlayLoop,
 					false);
 		}
 	}
 
 	public Show getShow() {
-		return show_2;
+		return show;
 	}
 
 	public int getWidth() {
-		return show_2.display.getWidth();
+		return show.display.getWidth();
 	}
 
 	public int getHeight() {
-		return show_2.display.getHeight();
+		return show.display.getHeight();
 	}
 	
 	public void askExit() {
-   		EgamePay.exit(this, game_2);
+   		EgamePay.exit(this, game);
 	}
 	
 	public void exit() {
