@@ -1080,11 +1080,11 @@ public class Map extends Frame
 	/**
 	 * Each explosion is a copy with this as its listener, so end() runs when it finishes.
 	 */
-	public void addSuperWeapon(float xx, float yy, float zoom) {
+	public void addSuperWeapon(float x, float y, float zoom) {
 		if (superWeapons.size() < enemyMaxInScreen) {
 			LAnimationSequence la = superWeapon.copy();
 			la.setListener(this);
-			la.setPosition(xx, yy);
+			la.setPosition(x, y);
 			la.setScale(zoom, zoom);
 			la.play(16);
 			superWeapons.add(la);
@@ -1648,11 +1648,11 @@ public class Map extends Frame
 
 		bYiJianGouMai.onDraw(c, p);
 		if (Guns.addBulletDelay > 0 || Guns.autoAddBulletDelay > 0) {
-			float deg = Math.max(Guns.addBulletDelay, Guns.autoAddBulletDelay);
+			float delay = Math.max(Guns.addBulletDelay, Guns.autoAddBulletDelay);
 			Matrix mm = new Matrix();
 			// The spinner turns in 8 steps of 45°; half the delay left gives step 4, which is
 			// 180°.
-			int r = (int) ((deg / Guns.addBulletDelayMax) * 8);
+			int r = (int) ((delay / Guns.addBulletDelayMax) * 8);
 			mm.postRotate(r * 45, Share.WIDTH / 2, Share.HEIGHT / 2);
 			c.save();
 			c.setMatrix(mm);
@@ -1868,24 +1868,24 @@ public class Map extends Frame
 					if (!dialogWin) {
 						float mapWidth = Camera.getInstance().worldWidth;
 						float mapHeight = Camera.getInstance().worldHeight;
-						float xx = Share.WIDTH / 2;
-						float yy = Share.HEIGHT / 2;
+						float halfScreenWidth = Share.WIDTH / 2;
+						float halfScreenHeight = Share.HEIGHT / 2;
 						// The sight leads the centre by the drag scaled by sensitivity: drag × (1
 						// + lingMinDu × 2 / 100). With lingMinDu 50, a 100 px drag moves 200 px.
 						// If that would bring the view closer than half a screen to a world edge,
 						// the centre is pinned there and the pending drag is dropped.
-						if (centerX + screenMove.touchXLength + screenMove.touchXLength * Setting.lingMinDu / 100 * 2 < xx) {
-							centerX = xx;
+						if (centerX + screenMove.touchXLength + screenMove.touchXLength * Setting.lingMinDu / 100 * 2 < halfScreenWidth) {
+							centerX = halfScreenWidth;
 							screenMove.touchXLength = 0;
-						} else if (centerX + screenMove.touchXLength + screenMove.touchXLength * Setting.lingMinDu / 100 * 2 > mapWidth - xx) {
-							centerX = mapWidth - xx;
+						} else if (centerX + screenMove.touchXLength + screenMove.touchXLength * Setting.lingMinDu / 100 * 2 > mapWidth - halfScreenWidth) {
+							centerX = mapWidth - halfScreenWidth;
 							screenMove.touchXLength = 0;
 						}
-						if (centerY + screenMove.touchYLength + screenMove.touchYLength * Setting.lingMinDu / 100 * 2 < yy) {
-							centerY = yy;
+						if (centerY + screenMove.touchYLength + screenMove.touchYLength * Setting.lingMinDu / 100 * 2 < halfScreenHeight) {
+							centerY = halfScreenHeight;
 							screenMove.touchYLength = 0;
-						} else if (centerY + screenMove.touchYLength + screenMove.touchYLength * Setting.lingMinDu / 100 * 2 > mapHeight - yy) {
-							centerY = mapHeight - yy;
+						} else if (centerY + screenMove.touchYLength + screenMove.touchYLength * Setting.lingMinDu / 100 * 2 > mapHeight - halfScreenHeight) {
+							centerY = mapHeight - halfScreenHeight;
 							screenMove.touchYLength = 0;
 						}
 
@@ -3010,18 +3010,18 @@ public class Map extends Frame
 			z = senDZ / senDelayMax;
 			senDX = senDY = senDZ = 0;
 			if (state == GAME && Setting.controlType == 1) {
-				float xx = Camera.getInstance().worldHeight / 2;
-				float yy = Camera.getInstance().worldWidth / 2;
+				float halfWorldHeight = Camera.getInstance().worldHeight / 2;
+				float halfWorldWidth = Camera.getInstance().worldWidth / 2;
 				Log.v(null, "x=" + x + " y=" + y + " z=" + z);
 				// Tilt maps to the centre with axes swapped: y moves centerX and x moves centerY,
 				// and a reading of 10 reaches half a world from the middle. With worldWidth 2000,
 				// y 5 and xFanXiang 1, centerX = 1000 + 500 = 1500.
-				float xxx = Camera.getInstance().worldHeight * (x) / 2 / 10
+				float offsetY = Camera.getInstance().worldHeight * (x) / 2 / 10
 						* Setting.yFanXiang;
-				float yyy = Camera.getInstance().worldWidth * y / 2 / 10
+				float offsetX = Camera.getInstance().worldWidth * y / 2 / 10
 						* Setting.xFanXiang;
-				centerY = xx + xxx;
-				centerX = yy + yyy;
+				centerY = halfWorldHeight + offsetY;
+				centerX = halfWorldWidth + offsetX;
 			}
 		}
 	}
