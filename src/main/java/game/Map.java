@@ -1433,7 +1433,7 @@ public class Map extends Frame
 				11, 10, p);
 		Share.drawNum(c, img[IMG_WIN_BAOTOUSHUZI], (int) (((float) Game.mingZhong / Game.kaiHuoNum) * 100) + "%", 291, 339,
 				11, 10, p);
-		Share.drawNum(c, img[IMG_WIN_BAOTOUSHUZI], (int) (((float) Game.shouShang / myMaxHp) * 100) + "%", 417, 339,
+		Share.drawNum(c, img[IMG_WIN_BAOTOUSHUZI], (int) ((Game.shouShang / myMaxHp) * 100) + "%", 417, 339,
 				11, 10, p);
 		{
 			if (winJunXianAni) {
@@ -1446,7 +1446,7 @@ public class Map extends Frame
 				// 25) / 50 = 0.5 for the old rank.
 				if (winJunXianOffset <= imgJunXian[0].getWidth() / 2) {
 
-					float scale = (float) (imgJunXian[0].getWidth() / 2 - winJunXianOffset)
+					float scale = (imgJunXian[0].getWidth() / 2 - winJunXianOffset)
 							/ (imgJunXian[0].getWidth() / 2);
 					m.reset();
 					m.postScale(scale, scale, junXianX, junXianY);
@@ -1454,7 +1454,7 @@ public class Map extends Frame
 					Share.drawBitmap(c, imgJunXian[0], junXianX, junXianY,
 							18, p);
 				} else {
-					float scale = (float) (winJunXianOffset - imgJunXian[0]
+					float scale = (winJunXianOffset - imgJunXian[0]
 							.getWidth() / 2) / (imgJunXian[0].getWidth() / 2);
 					m.reset();
 					m.postScale(scale, scale, junXianX, junXianY);
