@@ -947,7 +947,7 @@ public class Map extends Frame
 			// The commander hint shows once, until isHaveCommander sees every commander gone.
 			if (!tripedCommander) {
 				tripedCommander = true;
-				Trip.addTrip(13);
+				Trip.addTrip(Trip.IMG_ZHIHUIGUANCHUXIAN);
 			}
 
 			return;
@@ -1594,7 +1594,7 @@ public class Map extends Frame
 		if (myHp < myMaxHp * 0.3f) {
 			if (!tripHpLow) {
 				tripHpLow = true;
-				Trip.addTrip(8);
+				Trip.addTrip(Trip.IMG_SHENGMINGCHUIWEI);
 			}
 			// jiaXieFlash cycles from 0 to 20 and flips the image at 10.
 			if (jiaXieFlash == 10) {
@@ -2286,7 +2286,7 @@ public class Map extends Frame
 												Base.haveZhuangBei[5][1] = Guns.gunsTotalBullets[Guns.currentGuns[Guns.currentUsedGun]];
 												activity.game.sound
 														.startPool(12);
-												Trip.addTrip(14);
+												Trip.addTrip(Trip.IMG_ZIDAN);
 												break;
 											case 1:
 												Base.haveZhuangBei[0][1] += Base.zhiYuanProperty[4][Base.haveZhiYuan[4][0]];
@@ -2295,7 +2295,7 @@ public class Map extends Frame
 												}
 												activity.game.sound
 														.startPool(12);
-												Trip.addTrip(3);
+												Trip.addTrip(Trip.IMG_FANGDANYI);
 												break;
 											case 2:
 												Base.haveZhuangBei[4][1] += Base.zhiYuanProperty[7][Base.haveZhiYuan[7][0]];
@@ -2304,7 +2304,7 @@ public class Map extends Frame
 												}
 												activity.game.sound
 														.startPool(12);
-												Trip.addTrip(9);
+												Trip.addTrip(Trip.IMG_YILIAOBAO);
 												break;
 											case 3:
 												Base.haveZhuangBei[1][1] += Base.zhiYuanProperty[5][Base.haveZhiYuan[5][0]];
@@ -2313,29 +2313,29 @@ public class Map extends Frame
 												}
 												activity.game.sound
 														.startPool(12);
-												Trip.addTrip(4);
+												Trip.addTrip(Trip.IMG_HUOJIANPAO);
 												break;
 											case 4:
-												Game.itemBuff = 0;
+												Game.itemBuff = Game.ITEMBUFF_WUXIAN;
 												Game.buffStartTimes = System
 														.currentTimeMillis();
-												Trip.addTrip(11);
+												Trip.addTrip(Trip.IMG_ZIDANWUXIAN);
 												activity.game.sound
 														.startPool(12);
 												break;
 											case 5:
-												Game.itemBuff = 1;
+												Game.itemBuff = Game.ITEMBUFF_JINGZHI;
 												Game.buffStartTimes = System
 														.currentTimeMillis();
-												Trip.addTrip(2);
+												Trip.addTrip(Trip.IMG_DINGSHEN);
 												activity.game.sound
 														.startPool(12);
 												break;
 											case 6:
-												Game.itemBuff = 2;
+												Game.itemBuff = Game.ITEMBUFF_WUDI;
 												Game.buffStartTimes = System
 														.currentTimeMillis();
-												Trip.addTrip(10);
+												Trip.addTrip(Trip.IMG_WUDI);
 												activity.game.sound
 														.startPool(12);
 												break;
@@ -2426,7 +2426,7 @@ public class Map extends Frame
 						}
 						// Announces a commander leaving, once per departure.
 						if (tripedCommanderOut) {
-							Trip.addTrip(12);
+							Trip.addTrip(Trip.IMG_ZHIHUIGUANJIBI);
 							tripedCommanderOut = false;
 						}
 						if (Game.isNoEnd) {
@@ -2585,7 +2585,7 @@ public class Map extends Frame
 	public void hurt(float atk, float enemyX) {
 		// Negative atk heals; bJiaXie passes the heal amount negated. itemBuff 2 blocks damage of
 		// zero or more but never blocks healing.
-		if (atk >= 0 && Game.itemBuff == 2) {
+		if (atk >= 0 && Game.itemBuff == Game.ITEMBUFF_WUDI) {
 
 		} else {
 			if (atk > 0) {
@@ -2709,7 +2709,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[0][3] > Base.chengHaoPro[0][0]) {
 					if (Base.chengHaoPro[0][4] == 0) {
 						Base.chengHaoPro[0][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2718,7 +2718,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[1][3] > Base.chengHaoPro[1][0]) {
 					if (Base.chengHaoPro[1][4] == 0) {
 						Base.chengHaoPro[1][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2727,7 +2727,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[2][3] > Base.chengHaoPro[2][0]) {
 					if (Base.chengHaoPro[2][4] == 0) {
 						Base.chengHaoPro[2][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2736,7 +2736,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[3][3] > Base.chengHaoPro[3][0]) {
 					if (Base.chengHaoPro[3][4] == 0) {
 						Base.chengHaoPro[3][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2745,7 +2745,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[4][3] > Base.chengHaoPro[4][0]) {
 					if (Base.chengHaoPro[4][4] == 0) {
 						Base.chengHaoPro[4][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2754,7 +2754,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[5][3] > Base.chengHaoPro[5][0]) {
 					if (Base.chengHaoPro[5][4] == 0) {
 						Base.chengHaoPro[5][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2763,7 +2763,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[6][3] > Base.chengHaoPro[6][0]) {
 					if (Base.chengHaoPro[6][4] == 0) {
 						Base.chengHaoPro[6][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2773,7 +2773,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[9][3] > Base.chengHaoPro[9][0]) {
 					if (Base.chengHaoPro[9][4] == 0) {
 						Base.chengHaoPro[9][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2782,7 +2782,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[10][3] > Base.chengHaoPro[10][0]) {
 					if (Base.chengHaoPro[10][4] == 0) {
 						Base.chengHaoPro[10][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2791,7 +2791,7 @@ public class Map extends Frame
 				if (Base.chengHaoPro[11][3] > Base.chengHaoPro[11][0]) {
 					if (Base.chengHaoPro[11][4] == 0) {
 						Base.chengHaoPro[11][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			}
@@ -2800,37 +2800,37 @@ public class Map extends Frame
 			if (totalKillNum > Base.chengHaoPro[12][1]) {
 				if (Base.chengHaoPro[12][4] == 0 && Base.chengHaoPro[12][4] == 0) {
 					Base.chengHaoPro[12][4] = 1;
-					Trip.addTrip(5);
+					Trip.addTrip(Trip.IMG_XINCHENGHAO);
 				}
 			}
 			if (totalKillNum > Base.chengHaoPro[13][1]) {
 				if (Base.chengHaoPro[13][4] == 0) {
 					Base.chengHaoPro[13][4] = 1;
-					Trip.addTrip(5);
+					Trip.addTrip(Trip.IMG_XINCHENGHAO);
 				}
 			}
 			if (totalKillNum > Base.chengHaoPro[14][1]) {
 				if (Base.chengHaoPro[14][4] == 0) {
 					Base.chengHaoPro[14][4] = 1;
-					Trip.addTrip(5);
+					Trip.addTrip(Trip.IMG_XINCHENGHAO);
 				}
 			}
 			if (totalKillNum > Base.chengHaoPro[15][1]) {
 				if (Base.chengHaoPro[15][4] == 0) {
 					Base.chengHaoPro[15][4] = 1;
-					Trip.addTrip(5);
+					Trip.addTrip(Trip.IMG_XINCHENGHAO);
 				}
 			}
 			if (totalKillNum > Base.chengHaoPro[16][1]) {
 				if (Base.chengHaoPro[16][4] == 0) {
 					Base.chengHaoPro[16][4] = 1;
-					Trip.addTrip(5);
+					Trip.addTrip(Trip.IMG_XINCHENGHAO);
 				}
 			}
 			if (totalKillNum > Base.chengHaoPro[17][1]) {
 				if (Base.chengHaoPro[17][4] == 0) {
 					Base.chengHaoPro[17][4] = 1;
-					Trip.addTrip(5);
+					Trip.addTrip(Trip.IMG_XINCHENGHAO);
 				}
 			}
 			// Row 18 counts wins in a row that kept onlyUseSanDan. Any win after using rockets or
@@ -2840,14 +2840,14 @@ public class Map extends Frame
 				if (Base.chengHaoPro[18][3] > Base.chengHaoPro[18][1]) {
 					if (Base.chengHaoPro[18][4] == 0) {
 						Base.chengHaoPro[18][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 
 				if (Base.chengHaoPro[19][3] > Base.chengHaoPro[19][1]) {
 					if (Base.chengHaoPro[19][4] == 0) {
 						Base.chengHaoPro[19][4] = 1;
-						Trip.addTrip(5);
+						Trip.addTrip(Trip.IMG_XINCHENGHAO);
 					}
 				}
 			} else {
@@ -3192,7 +3192,7 @@ public class Map extends Frame
 					LevelSelect.lvSelect++;
 					level++;
 					resetGame();
-					activity.game.setFrame(7,
+					activity.game.setFrame(Game.FRAME_BASE,
 							true);
 					activity.game.setState(0,
 							1, true, true);
@@ -3206,7 +3206,7 @@ public class Map extends Frame
 						Game.billDes = 0;
 					} else {
 						resetGame();
-						activity.game.setFrame(2,
+						activity.game.setFrame(Game.FRAME_MAP,
 								true);
 						activity.game.setState(1,
 								10, true, true);
@@ -3219,7 +3219,7 @@ public class Map extends Frame
 					toMainMenu();
 				} else if (name.equals("bLoseGou")) {
 					resetGame();
-					activity.game.setFrame(2,
+					activity.game.setFrame(Game.FRAME_MAP,
 							true);
 					activity.game.setState(1,
 							10, true, true);
@@ -3238,7 +3238,7 @@ public class Map extends Frame
 					// mapSetting preserves the running level across the settings and shop frames;
 					// see release and load.
 					mapSetting = true;
-					activity.game.setFrame(4,
+					activity.game.setFrame(Game.FRAME_SETTING,
 							true);
 					activity.game.setState(0,
 							1, true, true);
@@ -3253,7 +3253,7 @@ public class Map extends Frame
 				} else if (name.equals("bShangDian")) {
 					mapSetting = true;
 					Base.noStar = true;
-					activity.game.setFrame(7,
+					activity.game.setFrame(Game.FRAME_BASE,
 							true);
 					activity.game.setState(0,
 							1, true, true);
@@ -3263,7 +3263,7 @@ public class Map extends Frame
 	}
 
 	public void toMainMenu() {
-		activity.game.setFrame(1, true);
+		activity.game.setFrame(Game.FRAME_MENU, true);
 		activity.game.menu.setState(0,
 				10, true, true);
 	}
