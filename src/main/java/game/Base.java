@@ -1018,11 +1018,11 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						// Shows the count column [1] of haveZhuangBei on each equipment button.
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								57 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22, 18, p);
 					} else {
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								59 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29, 18, p);
 
 					}
 				}
@@ -1202,11 +1202,11 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					if (bZhuangBeiButtons[i].getShowIndex() == 0) {
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								57 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22, 18, p);
 					} else {
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								59 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29, 18, p);
 
 					}
 				}
@@ -1598,11 +1598,11 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				if (bZhiYuanButtons[i].getShowIndex() == 0) {
 					Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhiYuan[i][1],
 							bZhiYuanButtons[i].x + bZhiYuanButtons[i].offsetX + 57,
-							(float) (bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 22), 18, p);
+							bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 22, 18, p);
 				} else {
 					Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhiYuan[i][1],
 							bZhiYuanButtons[i].x + bZhiYuanButtons[i].offsetX + 59,
-							(float) (bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 29), 18, p);
+							bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 29, 18, p);
 
 				}
 			}
