@@ -1465,16 +1465,16 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				float barSY = 153;
 				// Places the scrollbar thumb by scaling the offset from the list height (15 rows ×
 				// 70 = 1050) to the track height of 282, clamped so the thumb stays in the track.
-				// Example: an offset of -525 gives yy = -141, so the thumb is drawn at y = 153 +
+				// Example: an offset of -525 gives thumbOffset = -141, so the thumb is drawn at y = 153 +
 				// 141 = 294.
-				float yy = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
-				if (yy > 0) {
-					yy = 0;
-				} else if (yy < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
-					yy = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
+				float thumbOffset = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
+				if (thumbOffset > 0) {
+					thumbOffset = 0;
+				} else if (thumbOffset < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
+					thumbOffset = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
 				}
 
-				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - yy,
+				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - thumbOffset,
 						9, p);
 			} else if (zhuangTaiSubState == ZHUANGTAI_BIANGENG) {
 
@@ -1555,13 +1555,13 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				int len = junXianImgIndex.length / 2;
 				float barSX = 667;
 				float barSY = 153;
-				float yy = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
-				if (yy > 0) {
-					yy = 0;
-				} else if (yy < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
-					yy = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
+				float thumbOffset = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
+				if (thumbOffset > 0) {
+					thumbOffset = 0;
+				} else if (thumbOffset < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
+					thumbOffset = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
 				}
-				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - yy, 9, p);
+				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - thumbOffset, 9, p);
 			}
 
 		} else if (state == ZHIYUAN) {
