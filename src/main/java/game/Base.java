@@ -1029,7 +1029,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 			}
 			c.restore();
 			drawJianTou(c, p,  207, Share.HEIGHT / 2 + 50, Share.HEIGHT / 2 - 100);
-			if (wuQiSubState == 0) {
+			if (wuQiSubState == WUQI_MAIN) {
 				Share.drawBitmap(c, img[IMG_WUQI_WUQIXIANSHIKUANG], 218, 90, 9, p);
 
 				if (wuQiSelected != -1) {
@@ -1084,7 +1084,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					}
 
 				}
-			} else if (wuQiSubState == 1) {
+			} else if (wuQiSubState == WUQI_LVUP) {
 
 				Share.drawMask(c,p, 0x77000000);
 				Share.drawBitmap(c, img[IMG_SHENGJI_KUANG], 218, 90, 9, p);
@@ -1133,7 +1133,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				}
 
 				bShengJiShengJi.onDraw(c, p);
-			} else if (wuQiSubState == 2) {
+			} else if (wuQiSubState == WUQI_ZHUANGBEI) {
 
 				Share.drawBitmap(c, img[IMG_WUQI_ZB_KUANG], 218, 90, 9, p);
 				Share.drawBitmap(c, img[wuQiZhuangBeiKuangBigImgIndex[wuQiSelected]], 473, 221, 18, p);
@@ -1376,7 +1376,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					"" + Guns.gunsTotalBullets[Guns.currentGuns[1]] + "/" + 999, 731, 209,
 					11, 36, p);
 
-			if (zhuangTaiSubState == 0) {
+			if (zhuangTaiSubState == ZHUANGTAI_MAIN) {
 				bBuChongZhu.onDraw(c, p);
 				bBuChongFu.onDraw(c, p);
 				bXiangXi.onDraw(c, p);
@@ -1752,7 +1752,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				bFanHui.onTouchEvent(e);
 				if (state == WUQI) {
 
-					if (wuQiSubState == 0) {
+					if (wuQiSubState == WUQI_MAIN) {
 						for (int i = 0; i < bWuQiButtons.length; i++) {
 							bWuQiButtons[i].onTouchEvent(e);
 						}
@@ -1774,10 +1774,10 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 							bGouMai.onTouchEvent(e);
 						}
 
-					} else if (wuQiSubState == 1) {
+					} else if (wuQiSubState == WUQI_LVUP) {
 
 						bShengJiShengJi.onTouchEvent(e);
-					} else if (wuQiSubState == 2) {
+					} else if (wuQiSubState == WUQI_ZHUANGBEI) {
 						gunSelect.onTouchEvent(e);
 						// The markers are set back to their fixed slot positions after each event.
 						gunSelect.setPosition(tiHuan0X, tiHuan0Y);
@@ -1930,7 +1930,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					}
 				} else if (state == ZHUANGTAI) {
 
-					if (zhuangTaiSubState == 0) {
+					if (zhuangTaiSubState == ZHUANGTAI_MAIN) {
 						bBuChongZhu.onTouchEvent(e);
 						bBuChongFu.onTouchEvent(e);
 						bXiangXi.onTouchEvent(e);
