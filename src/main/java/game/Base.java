@@ -2179,10 +2179,10 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				noStar = false;
 				inZhiYuan = false;
 				if (Map.mapSetting) {
-					((LiteShowActivity) activity).game.setFrame(2, true);
+					((LiteShowActivity) activity).game.setFrame(Game.FRAME_MAP, true);
 					((LiteShowActivity) activity).game.setState(1, 10, true, true);
 				} else {
-					((LiteShowActivity) activity).game.setFrame(1, true);
+					((LiteShowActivity) activity).game.setFrame(Game.FRAME_MENU, true);
 					((LiteShowActivity) activity).game.setState(0, 1, true, true);
 				}
 			}
