@@ -1018,18 +1018,18 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 						// Shows the count column [1] of haveZhuangBei on each equipment button.
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								57 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22, 18, p);
 					} else {
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								59 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29, 18, p);
 
 					}
 				}
 			}
 			c.restore();
 			drawJianTou(c, p,  207, Share.HEIGHT / 2 + 50, Share.HEIGHT / 2 - 100);
-			if (wuQiSubState == 0) {
+			if (wuQiSubState == WUQI_MAIN) {
 				Share.drawBitmap(c, img[IMG_WUQI_WUQIXIANSHIKUANG], 218, 90, 9, p);
 
 				if (wuQiSelected != -1) {
@@ -1084,7 +1084,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					}
 
 				}
-			} else if (wuQiSubState == 1) {
+			} else if (wuQiSubState == WUQI_LVUP) {
 
 				Share.drawMask(c,p, 0x77000000);
 				Share.drawBitmap(c, img[IMG_SHENGJI_KUANG], 218, 90, 9, p);
@@ -1133,7 +1133,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				}
 
 				bShengJiShengJi.onDraw(c, p);
-			} else if (wuQiSubState == 2) {
+			} else if (wuQiSubState == WUQI_ZHUANGBEI) {
 
 				Share.drawBitmap(c, img[IMG_WUQI_ZB_KUANG], 218, 90, 9, p);
 				Share.drawBitmap(c, img[wuQiZhuangBeiKuangBigImgIndex[wuQiSelected]], 473, 221, 18, p);
@@ -1202,11 +1202,11 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					if (bZhuangBeiButtons[i].getShowIndex() == 0) {
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								57 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 22, 18, p);
 					} else {
 						Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhuangBei[bi][1],
 								59 + (bZhuangBeiButtons[i].x + bZhuangBeiButtons[i].offsetX),
-								(float) (bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29), 18, p);
+								bZhuangBeiButtons[i].y + bZhuangBeiButtons[i].offsetY - 29, 18, p);
 
 					}
 				}
@@ -1376,7 +1376,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					"" + Guns.gunsTotalBullets[Guns.currentGuns[1]] + "/" + 999, 731, 209,
 					11, 36, p);
 
-			if (zhuangTaiSubState == 0) {
+			if (zhuangTaiSubState == ZHUANGTAI_MAIN) {
 				bBuChongZhu.onDraw(c, p);
 				bBuChongFu.onDraw(c, p);
 				bXiangXi.onDraw(c, p);
@@ -1465,16 +1465,16 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				float barSY = 153;
 				// Places the scrollbar thumb by scaling the offset from the list height (15 rows ×
 				// 70 = 1050) to the track height of 282, clamped so the thumb stays in the track.
-				// Example: an offset of -525 gives yy = -141, so the thumb is drawn at y = 153 +
+				// Example: an offset of -525 gives thumbOffset = -141, so the thumb is drawn at y = 153 +
 				// 141 = 294.
-				float yy = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
-				if (yy > 0) {
-					yy = 0;
-				} else if (yy < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
-					yy = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
+				float thumbOffset = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
+				if (thumbOffset > 0) {
+					thumbOffset = 0;
+				} else if (thumbOffset < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
+					thumbOffset = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
 				}
 
-				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - yy,
+				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - thumbOffset,
 						9, p);
 			} else if (zhuangTaiSubState == ZHUANGTAI_BIANGENG) {
 
@@ -1555,13 +1555,13 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				int len = junXianImgIndex.length / 2;
 				float barSX = 667;
 				float barSY = 153;
-				float yy = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
-				if (yy > 0) {
-					yy = 0;
-				} else if (yy < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
-					yy = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
+				float thumbOffset = (junXianXiangXiOffset + touchLengthY) * kuangHeight / (len * 70);
+				if (thumbOffset > 0) {
+					thumbOffset = 0;
+				} else if (thumbOffset < -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight()) {
+					thumbOffset = -kuangHeight + img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO].getHeight();
 				}
-				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - yy, 9, p);
+				Share.drawBitmap(c, img[IMG_ZHUANGTAI_JUNXIAN_XIAHUATIAO], barSX, barSY - thumbOffset, 9, p);
 			}
 
 		} else if (state == ZHIYUAN) {
@@ -1598,11 +1598,11 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				if (bZhiYuanButtons[i].getShowIndex() == 0) {
 					Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhiYuan[i][1],
 							bZhiYuanButtons[i].x + bZhiYuanButtons[i].offsetX + 57,
-							(float) (bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 22), 18, p);
+							bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 22, 18, p);
 				} else {
 					Share.drawNum(c, img[IMG_ZHUANGBEI_XIAONUM], "" + haveZhiYuan[i][1],
 							bZhiYuanButtons[i].x + bZhiYuanButtons[i].offsetX + 59,
-							(float) (bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 29), 18, p);
+							bZhiYuanButtons[i].y + bZhiYuanButtons[i].offsetY - 29, 18, p);
 
 				}
 			}
@@ -1752,7 +1752,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				bFanHui.onTouchEvent(e);
 				if (state == WUQI) {
 
-					if (wuQiSubState == 0) {
+					if (wuQiSubState == WUQI_MAIN) {
 						for (int i = 0; i < bWuQiButtons.length; i++) {
 							bWuQiButtons[i].onTouchEvent(e);
 						}
@@ -1774,10 +1774,10 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 							bGouMai.onTouchEvent(e);
 						}
 
-					} else if (wuQiSubState == 1) {
+					} else if (wuQiSubState == WUQI_LVUP) {
 
 						bShengJiShengJi.onTouchEvent(e);
-					} else if (wuQiSubState == 2) {
+					} else if (wuQiSubState == WUQI_ZHUANGBEI) {
 						gunSelect.onTouchEvent(e);
 						// The markers are set back to their fixed slot positions after each event.
 						gunSelect.setPosition(tiHuan0X, tiHuan0Y);
@@ -1930,7 +1930,7 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 					}
 				} else if (state == ZHUANGTAI) {
 
-					if (zhuangTaiSubState == 0) {
+					if (zhuangTaiSubState == ZHUANGTAI_MAIN) {
 						bBuChongZhu.onTouchEvent(e);
 						bBuChongFu.onTouchEvent(e);
 						bXiangXi.onTouchEvent(e);
@@ -2179,10 +2179,10 @@ public class Base extends Frame implements LButtonListener, LAnimationListener {
 				noStar = false;
 				inZhiYuan = false;
 				if (Map.mapSetting) {
-					((LiteShowActivity) activity).game.setFrame(2, true);
+					((LiteShowActivity) activity).game.setFrame(Game.FRAME_MAP, true);
 					((LiteShowActivity) activity).game.setState(1, 10, true, true);
 				} else {
-					((LiteShowActivity) activity).game.setFrame(1, true);
+					((LiteShowActivity) activity).game.setFrame(Game.FRAME_MENU, true);
 					((LiteShowActivity) activity).game.setState(0, 1, true, true);
 				}
 			}
