@@ -79,7 +79,7 @@ public class Boss1 extends Tank {
 	 * Bare constructor for copy. It creates no effect animations.
 	 */
 	public Boss1(){
-		type = 2;
+		type = Map.E_BOSS1;
 	}
 	
 	public Boss1(String fileName){
@@ -91,7 +91,7 @@ public class Boss1 extends Tank {
 		// 初始化烟雾
 		initSmoke();
 		// 同步状态
-		type = 2;
+		type = Map.E_BOSS1;
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public class Boss2 extends Boss1 {
 		partBrokenLeftYOffset = -86;
 		partBrokenRightXOffset = 39;
 		partBrokenRightYOffset = -30;
-		type = 3; // 类别是BOSS;
+		type = Map.E_BOSS2; // 类别是BOSS;
 	}
 
 	public Boss2(String initPath) {
@@ -51,7 +51,7 @@ public class Boss2 extends Boss1 {
 		partBrokenLeftYOffset = -86;
 		partBrokenRightXOffset = 39;
 		partBrokenRightYOffset = -30;
-		type = 3; // 类别是BOSS;
+		type = Map.E_BOSS2; // 类别是BOSS;
 	}
 
 	@Override

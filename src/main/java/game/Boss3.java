@@ -11,12 +11,12 @@ import element.LAnimationSequence;
 public class Boss3 extends Boss1 {
 
 	public Boss3() {
-		type = 4;
+		type = Map.E_BOSS3;
 	}
 
 	public Boss3(String fileName) {
 		super(fileName);
-		type = 4;
+		type = Map.E_BOSS3;
 	}
 
 	/** Boss1's effects, with its own smoke and the death in the sky. */

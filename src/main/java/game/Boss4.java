@@ -34,7 +34,7 @@ public class Boss4 extends Boss1
  
  public Boss4( )
  {
-  type = 5;
+  type = Map.E_BOSS4;
  }
  
  public Boss4( String aniName )
@@ -45,7 +45,7 @@ public class Boss4 extends Boss1
 
   la.setListener( this );//自己为监听者
   initSmoke( );
-  type = 5;
+  type = Map.E_BOSS4;
  }
 
  @Override

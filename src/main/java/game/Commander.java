@@ -15,13 +15,13 @@ public class Commander extends Solider {
 	 * Leaves la unset; copy() fills it in.
 	 */
 	public Commander(){
-		type = 6;
+		type = Map.E_COMMANDER;
 	}
 	public Commander (String aniUri){
 		la= new LAnimationSequence(aniUri);
 		game =  LiteShowActivity.activity.game;
 		la.setListener(this);
-		type = 6;
+		type = Map.E_COMMANDER;
 		xiaoBingQiangHua = Map.xiaoBingQiangHua.copy();
 	}
 	public  int maxHp = 100;

@@ -101,7 +101,7 @@ public class EnemyMoveRule {
 				
 				// Only type 13 rules carry a "跟随=" list; "3,5,7" gives numNum 3 and follow {3, 5,
 				// 7}, and "3" gives {3}. Other rules leave follow[i] null.
-				if(enemyType[i] == 13) {
+				if(enemyType[i] == Map.E_TRANSPORTER) {
 					String temps = LAnimationSequence.getKeyString(data, start + 1, "跟随=", ";", false);
 					int numNum = LAnimationSequence.getStringKeyNum(temps, ",") + 1;
 					int[] tFollow = new int[numNum];

@@ -21,14 +21,14 @@ public class Flyer extends Solider {
 	public final short[][] headPos = {{30, 45, 65, 85}};
 
 	public Flyer() {
-		type = 7;
+		type = Map.E_FLYER;
 	}
 	
 	public Flyer(String uri) {
 		la = new LAnimationSequence(uri);
 		this.game = LiteShowActivity.activity.game;
 		la.setListener(this);
-		type = 7;
+		type = Map.E_FLYER;
 		// Created with its own animation, with this object as listener so script callbacks reach
 		// it.
 		xiaoBingQiangHua = Map.xiaoBingQiangHua.copy();

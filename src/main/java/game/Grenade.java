@@ -19,14 +19,14 @@ public class Grenade extends Solider{
 	public final short[][] headPos = {{30, 20, 70, 70}};
 
 	public Grenade (){
-		type = 8;
+		type = Map.E_GRENADE;
 	}
 	
 	public Grenade(String uri) {
 		la = new LAnimationSequence(uri);
 		this.game = LiteShowActivity.activity.game;
 		la.setListener(this);
-		type = 8;
+		type = Map.E_GRENADE;
 		xiaoBingQiangHua = Map.xiaoBingQiangHua.copy();
 	}
 	

@@ -51,7 +51,7 @@ public class Helicopter extends Transporter{
 	 */
 	public Helicopter(){
 		super();
-		type = 9;
+		type = Map.E_HELICOPTER;
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public class Helicopter extends Transporter{
 		fireLight.setListener(this);
 		fireLight.hide();
 		
-		type = 9;
+		type = Map.E_HELICOPTER;
 	}
 	
 	@Override
@@ -209,31 +209,31 @@ public class Helicopter extends Transporter{
 					if(putDelay<=0){
 						putDelay = Share.getAbsRand(putDelayMax)+20;
 						enemyNumIn--;
-						int[] initEnemyType = {1, 8, 0};
+						int[] initEnemyType = {Map.E_ADVANCED, Map.E_GRENADE, Map.E_SOLIDER};
 						int enemyType = initEnemyType[Share.getAbsRand(initEnemyType.length)];
 						Log.v(null, "enemyType = "+enemyType);
-						if(enemyType == 0){
+						if(enemyType == Map.E_SOLIDER){
 							Solider s = LiteShowActivity.activity.game.map.solider.copy();
 							// Spawned 16 px left of and 20 px below the helicopter. The last
 							// addEnemy argument matches the enemy type.
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game.map.addEnemy(s, 1, 0);
-						}else if(enemyType == 8){
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_SOLIDER);
+						}else if(enemyType == Map.E_GRENADE){
 							Grenade s = LiteShowActivity.activity.game.map.grenade.copy();
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game.map.addEnemy(s, 1, 8);
-						}else if(enemyType == 6){
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_GRENADE);
+						}else if(enemyType == Map.E_COMMANDER){
 							Commander s = LiteShowActivity.activity.game.map.commander.copy();
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game.map.addEnemy(s, 1, 6);
-						}else if(enemyType == 1){
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_COMMANDER);
+						}else if(enemyType == Map.E_ADVANCED){
 							Advanced s = LiteShowActivity.activity.game.map.advanced.copy();
 							s.setPosition(la.x-16, la.y+20);
 							s.setState(3);
-							LiteShowActivity.activity.game.map.addEnemy(s, 1, 1);
+							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_ADVANCED);
 						}
 					}
 				}

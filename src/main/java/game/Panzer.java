@@ -32,7 +32,7 @@ public class Panzer extends Tank {
 	 * Leaves every animation null; copy() relies on this and fills them in afterwards.
 	 */
 	public Panzer() {
-		type = 10;
+		type = Map.E_PANZER;
 	}
 	public Panzer(String animationPath) {
 		la = new LAnimationSequence(animationPath);
@@ -55,7 +55,7 @@ public class Panzer extends Tank {
 		deadLight.setListener(this);
 		deadLight.hide();
 		deadLight.setAnchor(34);
-		type = 10;
+		type = Map.E_PANZER;
 	}
 	
 	@Override

@@ -27,14 +27,14 @@ public class Rocket extends Solider{
 	
 	public Rocket()
 	{
-		type=11;
+		type=Map.E_ROCKET;
 	}
 	
 	public Rocket(String uri) {
 		la=new LAnimationSequence(uri);
 		game=LiteShowActivity.activity.game;
 		la.setListener(this);
-		type=11;
+		type=Map.E_ROCKET;
 		xiaoBingQiangHua=Map.xiaoBingQiangHua.copy();
 	}
 	@Override

@@ -40,7 +40,7 @@ public class Tank extends Solider {
 	
 	public Tank() {
 		super();
-		type = 12;
+		type = Map.E_TANK;
 	}
 	
 	public Tank(String uri){
@@ -58,7 +58,7 @@ public class Tank extends Solider {
 		fireLight = new LAnimationSequence("ani/boss_effect.txt");
 		fireLight.setListener(this);
 		fireLight.hide();
-		type = 12;
+		type = Map.E_TANK;
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class Transporter extends Tank {
 	
 	public Transporter() {
 		super();
-		type = 13;
+		type = Map.E_TRANSPORTER;
 		// Hp grows with the map level. Level 2 gives 200 * 3 = 600.
 		maxHp = 200 * (LiteShowActivity.activity.game.map.level + 1);
 		hp = maxHp;
@@ -65,7 +65,7 @@ public class Transporter extends Tank {
 		fireLight = new LAnimationSequence("ani/boss_effect.txt");
 		fireLight.setListener(this);
 		fireLight.hide();
-		type = 13;
+		type = Map.E_TRANSPORTER;
 		maxHp = 200 * (LiteShowActivity.activity.game.map.level + 1);
 		hp = maxHp;
 	}
