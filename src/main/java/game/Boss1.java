@@ -312,7 +312,7 @@ public class Boss1 extends Tank {
 		
 		// While Game.itemBuff is 1 nothing moves, and that includes the movement in update, which
 		// goes through this method.
-		if(Game.itemBuff == 1) return;
+		if(Game.itemBuff == Game.ITEMBUFF_JINGZHI) return;
 		la.setPosition(x, y);
 		smoke.setPosition(x, y);
 		deadLight.setPosition(x, y);

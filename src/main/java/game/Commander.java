@@ -97,10 +97,10 @@ public class Commander extends Solider {
 		if(scripeName.equals("CScanfire")){
 			// Fires only when the roll is below attactRate.
 			if(Share.getAbsRand(100)<attactRate){
-				setState(2);
+				setState(ATTACT);
 			}
 		}else if(scripeName.equals("CSfireEnd")){
-			setState(0);
+			setState(STAND);
 		} else if (scripeName.equals("CSAttact")) {
 			// Damage reaches the map only when the roll is below hitRate.
 			if (Share.getAbsRand(100) < hitRate) {

@@ -138,10 +138,10 @@ public class Flyer extends Solider {
 		if(scriptsName.equals("FScanfire")){
 			// Starts an attack with attactRate percent chance per script call.
 			if (Share.getAbsRand(100) < attactRate) {
-				setState(2);
+				setState(ATTACT);
 			}
     	} else if(scriptsName.equals("FSfireEnd")){// 动画播放完成
-    		setState(0);
+    		setState(STAND);
     	} else if(scriptsName.equals("FSAttact")){// 攻击人
         	if (Share.getAbsRand(100) < hitRate) {
         		game.map.hurt(this.getAtk(), la.x);

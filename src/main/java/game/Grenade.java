@@ -93,10 +93,10 @@ public class Grenade extends Solider{
 	public void scripts(String scriptsName){
 		if(scriptsName.equals("GScanfire")){
 			if (Share.getAbsRand(100) < attactRate) {
-				setState(2);
+				setState(ATTACT);
 			}
     	} else if(scriptsName.equals("GSfireEnd")){// 动画播放完成
-    		setState(0);
+    		setState(STAND);
     	} else if(scriptsName.equals("GSAttact")){// 攻击人
         	// Fires from an offset (22, -76) towards the world bottom below its x, with no hitRate
         	// roll, unlike Flyer.

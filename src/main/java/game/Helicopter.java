@@ -217,22 +217,22 @@ public class Helicopter extends Transporter{
 							// Spawned 16 px left of and 20 px below the helicopter. The last
 							// addEnemy argument matches the enemy type.
 							s.setPosition(la.x-16, la.y+20);
-							s.setState(3);
+							s.setState(Solider.FAIL);
 							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_SOLIDER);
 						}else if(enemyType == Map.E_GRENADE){
 							Grenade s = LiteShowActivity.activity.game.map.grenade.copy();
 							s.setPosition(la.x-16, la.y+20);
-							s.setState(3);
+							s.setState(Solider.FAIL);
 							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_GRENADE);
 						}else if(enemyType == Map.E_COMMANDER){
 							Commander s = LiteShowActivity.activity.game.map.commander.copy();
 							s.setPosition(la.x-16, la.y+20);
-							s.setState(3);
+							s.setState(Solider.FAIL);
 							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_COMMANDER);
 						}else if(enemyType == Map.E_ADVANCED){
 							Advanced s = LiteShowActivity.activity.game.map.advanced.copy();
 							s.setPosition(la.x-16, la.y+20);
-							s.setState(3);
+							s.setState(Solider.FAIL);
 							LiteShowActivity.activity.game.map.addEnemy(s, 1, Map.E_ADVANCED);
 						}
 					}

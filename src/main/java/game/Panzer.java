@@ -111,7 +111,7 @@ public class Panzer extends Tank {
 		// 300 and 2 gives 900.
 		if (hp <= 0) {
 			hp = 0;
-			la.setCurrent(2);
+			la.setCurrent(DEAD);
 			deadLight.play(16);
 			dead = true;
 			
@@ -121,8 +121,8 @@ public class Panzer extends Tank {
 			Base.jiPoZaiJu++;
 			Base.money += (Base.haveZhiYuan[8][0] + 1) * 300;
 			LiteShowActivity.activity.game.sound.startPool(5);
-		} else if (hp <= maxHp / 2 && la.currentSequence == 0) {
-			la.setCurrent(1);
+		} else if (hp <= maxHp / 2 && la.currentSequence == NORMAL) {
+			la.setCurrent(BROKEN);
 			la.play(2);
 			smoke.play(2);
 		}

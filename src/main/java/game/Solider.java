@@ -281,7 +281,7 @@ public class Solider implements LAnimationListener{
 			
 			if(state==MOVE)
 			{
-				if(Game.itemBuff==1)
+				if(Game.itemBuff==Game.ITEMBUFF_JINGZHI)
 				{
 					
 				}
@@ -392,7 +392,7 @@ public class Solider implements LAnimationListener{
 				m.postScale(la.scaleXP, la.scaleYP, la.x- Camera.getInstance().cameraX,
 						la.y-Camera.getInstance().cameraY-guiHunOffset);
 				canvas.concat(m);
-				Share.drawBitmap(canvas, LiteShowActivity.activity.game.map.img[71],
+				Share.drawBitmap(canvas, LiteShowActivity.activity.game.map.img[Map.IMG_GUIHUN],
 						la.x- Camera.getInstance().cameraX,
 						la.y-Camera.getInstance().cameraY-guiHunOffset, 34, paint);
 				canvas.restore();

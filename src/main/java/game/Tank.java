@@ -103,7 +103,7 @@ public class Tank extends Solider {
 		colorChange = 3;
 		if (hp <= 0) {
 			hp = 0;
-			la.setCurrent(2);
+			la.setCurrent(DEAD);
 			deadLight.play(16);
 			dead = true;
 			Map.curCompleteNum++;
