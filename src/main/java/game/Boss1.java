@@ -409,7 +409,7 @@ public class Boss1 extends Tank {
 					la.y + fireYOffset,
 					la.x,
 					Camera.getInstance().worldHeight,
-					2,
+					Bullets.DAPAONDAODAN,
 					atk
 				);
 			}else{
@@ -420,7 +420,7 @@ public class Boss1 extends Tank {
 							la.y + fireYOffset,
 							la.x,
 							Camera.getInstance().worldHeight,
-							4,
+							Bullets.DAODANLEFT,
 							atk
 					);
 				}
@@ -431,7 +431,7 @@ public class Boss1 extends Tank {
 							la.y + fireYOffset,
 							la.x,
 							Camera.getInstance().worldHeight,
-							5,
+							Bullets.DAODANRIGHT,
 							atk
 					);
 				}

@@ -284,18 +284,18 @@ public class Boss2 extends Boss1 {
 					Bullets.instance().shoot(
 							la.x + partBrokenRightXOffset,
 							la.y + partBrokenRightYOffset, la.x,
-							Camera.getInstance().worldHeight, 2, this.atk);
+							Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, this.atk);
 				} else if (fireType == YOUSHANG) {
 					setFireLight("YOUSHANG");
 					Bullets.instance().shoot(
 							la.x + partBrokenLeftXOffset,
 							la.y + partBrokenLeftYOffset, la.x,
-							Camera.getInstance().worldHeight, 2, this.atk);
+							Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, this.atk);
 				} else if (fireType == ZUO) {
 					setFireLight("ZUO");
 					Bullets.instance().shoot(la.x + fireXOffset,
 							la.y + fireYOffset, la.x,
-							Camera.getInstance().worldHeight, 2, this.atk);
+							Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, this.atk);
 				}
 			}
 		}

@@ -284,13 +284,13 @@ public class Boss4 extends Boss1
      if ( fireType == DAPAOUP ) // 上炮
      {
       setFireLight( "DAPAOUP" );
-      Bullets.instance( ).shoot( la.x + 8, la.y - 207, la.x, Camera.getInstance( ).worldHeight, 2, atk );
+      Bullets.instance( ).shoot( la.x + 8, la.y - 207, la.x, Camera.getInstance( ).worldHeight, Bullets.DAPAONDAODAN, atk );
      }
      else
       if ( fireType == DAPAODOWN ) // 下炮
       {
        setFireLight( "DAPAODOWN" );
-       Bullets.instance( ).shoot( la.x + 65, la.y - 19, la.x, Camera.getInstance( ).worldHeight, 2, atk );
+       Bullets.instance( ).shoot( la.x + 65, la.y - 19, la.x, Camera.getInstance( ).worldHeight, Bullets.DAPAONDAODAN, atk );
       }
       else
        if ( fireType == DAODANUP ) // 上导弹
@@ -298,7 +298,7 @@ public class Boss4 extends Boss1
         if ( upDaoDanHp > 0 )
         {
          setFireLight( "DAODANUP" );
-         Bullets.instance( ).shoot( la.x + 63, la.y - 199, la.x, Camera.getInstance( ).worldHeight, 6, atk );
+         Bullets.instance( ).shoot( la.x + 63, la.y - 199, la.x, Camera.getInstance( ).worldHeight, Bullets.DAODANCENTER, atk );
         }
       }
       else // 左右导弹
@@ -306,12 +306,12 @@ public class Boss4 extends Boss1
        if ( leftDaoDanHp > 0 ) // 左导弹
        {
         setFireLight( "DAODANLEFT" );
-        Bullets.instance( ).shoot( la.x + 30, la.y - 44, la.x, Camera.getInstance( ).worldHeight, 4, atk );
+        Bullets.instance( ).shoot( la.x + 30, la.y - 44, la.x, Camera.getInstance( ).worldHeight, Bullets.DAODANLEFT, atk );
        }
        if ( rightDaoDanHp > 0 ) // 右导弹
        {
         setFireLight( "DAODANRIGHT" );
-        Bullets.instance( ).shoot( la.x + 99, la.y - 44, la.x, Camera.getInstance( ).worldHeight, 5, atk );
+        Bullets.instance( ).shoot( la.x + 99, la.y - 44, la.x, Camera.getInstance( ).worldHeight, Bullets.DAODANRIGHT, atk );
        }
       }
      }

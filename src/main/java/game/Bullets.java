@@ -208,7 +208,7 @@ public class Bullets implements LAnimationListener {
 		b.setStart(startX, startY);
 		b.endX = endX;
 		b.endY = endY;
-		if (bulletType == 0 || bulletType == 3) {
+		if (bulletType == HUOJIANPAO || bulletType == MYBULLET) {
 			b.endDistance = Math.abs(b.endY - b.startY);
 		} else {
 			b.endDistance = (float) (Math.abs(b.endY - b.startY) / Math

@@ -100,7 +100,7 @@ public class Grenade extends Solider{
     	} else if(scriptsName.equals("GSAttact")){// 攻击人
         	// Fires from an offset (22, -76) towards the world bottom below its x, with no hitRate
         	// roll, unlike Flyer.
-        	Bullets.instance().shoot(la.x + 22, la.y - 76, la.x, Camera.getInstance().worldHeight, 1, atk);
+        	Bullets.instance().shoot(la.x + 22, la.y - 76, la.x, Camera.getInstance().worldHeight, Bullets.SHOULEI, atk);
     	}
 	}
 

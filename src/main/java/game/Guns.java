@@ -557,7 +557,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
 				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -606,7 +606,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
 				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%j)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%j)),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%j)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -621,7 +621,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
 				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%a)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%a)),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%a)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -636,7 +636,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
 				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%b)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%b)),3,
+				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%b)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));

@@ -125,7 +125,7 @@ public class Rocket extends Solider{
 			Bullets.instance().shoot(la.x-5,
 					la.y-47,
 					la.x-5,
-					Camera.getInstance().worldHeight,6,atk);
+					Camera.getInstance().worldHeight,Bullets.DAODANCENTER,atk);
 			
 		}
 		

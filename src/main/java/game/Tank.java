@@ -141,7 +141,7 @@ public class Tank extends Solider {
 					// The shot leaves from the same offset (8, -101) that fireLight is drawn at,
 					// and heads straight down to the world height.
 					Bullets.instance().shoot(la.x + 8, la.y - 101,
-							 la.x + 8, Camera.getInstance().worldHeight, 2, atk);	
+							 la.x + 8, Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, atk);	
 				}
 			}
 		}
