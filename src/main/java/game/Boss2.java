@@ -112,12 +112,12 @@ public class Boss2 extends Boss1 {
 	@Override
 	public void hurt(int id, float atk) {
 		// Damage is raised by Base.chUurtBoss percent, e.g. atk 100 with chUurtBoss 20 gives 120.
-		float pos = atk + Base.chUurtBoss / 100.0f * atk;
+		float damage = atk + Base.chUurtBoss / 100.0f * atk;
 		colorChange = 3;
 		switch (id) {
 		case 0:
 			// hp is an int, so the float result is truncated, e.g. 6000 - 120.5 leaves 5879.
-			hp -= pos;
+			hp -= damage;
 			if (hp <= 0) {
 				// 彻底死亡
 				la.setCurrent(2);
@@ -140,7 +140,7 @@ public class Boss2 extends Boss1 {
 		// Gun ids in hurt are one above the fire constants: id 1 hurts the YOUXIA gun, 2 YOUSHANG
 		// and 3 ZUO.
 		case 1:
-			youXiaHp -= pos;
+			youXiaHp -= damage;
 			if (youXiaHp < youXiaHpMax / 2) {
 				// A gun is swapped to its broken frames only while the body is still in sequence
 				// 0.
@@ -153,7 +153,7 @@ public class Boss2 extends Boss1 {
 			}
 			break;
 		case 2:
-			youShangHp -= pos;
+			youShangHp -= damage;
 			if (youShangHp < youShangHpMax / 2) {
 				if (la.currentSequence == 0) {
 					la.replaceLAnimation("正常右上炮", "破损右上炮");
@@ -164,7 +164,7 @@ public class Boss2 extends Boss1 {
 			}
 			break;
 		case 3:
-			zuoHp -= pos;
+			zuoHp -= damage;
 			if (zuoHp < zuoHpMax / 2) {
 				if (la.currentSequence == 0) {
 					la.replaceLAnimation("正常左炮", "破损左炮");

@@ -100,8 +100,8 @@ public class DropItem {
 		dropItem.setPosition(x, y);
 		// Nearer drops draw larger: distance 0 gives scale 1.0, distance maxDistance/2 gives 0.5.
 		// The scale stays positive only while distance is below maxDistance.
-		float temp = (maxDistance - this.distance) / (maxDistance);
-		dropItem.setScale(temp, temp);
+		float scale = (maxDistance - this.distance) / (maxDistance);
+		dropItem.setScale(scale, scale);
 	}
 	
 	/**

@@ -63,7 +63,7 @@ public class Flyer extends Solider {
 	}
 	
 	@Override
-	public void hurt(int type, float damage) {
+	public void hurt(int pos, float damage) {
 		hurt(damage);
 	}
 

@@ -58,7 +58,7 @@ public class Grenade extends Solider{
 	}
 	
 	@Override
-	public void hurt(int type, float damage) {
+	public void hurt(int pos, float damage) {
 		hurt(damage);
 	}
 

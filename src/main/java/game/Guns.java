@@ -259,9 +259,9 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				
 				// The gun position must already be set, because the flash is placed relative to
 				// it.
-				float d = (float)guns[type].x - 229;
-				float dy = (float)guns[type].y - 144;
-				fireLight[type].setPosition(d,dy);
+				float dx = guns[type].x - 229;
+				float dy = guns[type].y - 144;
+				fireLight[type].setPosition(dx,dy);
 				fireLight[type].setAnchor(18);
 				fireLight[type].setCurrent(0);
 				fireLight[type].setListener(this);
@@ -556,8 +556,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	// gives 12.0.
 				    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY),Bullets.MYBULLET,
+				    			(LiteShowActivity.activity.game.map.sightX),
+				    			(LiteShowActivity.activity.game.map.sightY),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -566,7 +566,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	playBulletCase(0);
 
 				 	   
-					LiteShowActivity l = (LiteShowActivity)LiteShowActivity.activity;
+					LiteShowActivity l = LiteShowActivity.activity;
 				    // Only the non-shotgun ids G1-G6 and G10 clear onlyUseSanDan, so it stays as
 				    // it was while only G7-G9 fire.
 				    switch(currentGuns[currentUsedGun])		//添加开火音效
@@ -605,8 +605,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%j)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%j)),Bullets.MYBULLET,
+				    			(LiteShowActivity.activity.game.map.sightX + (Share.getRand()%j)),
+				    			(LiteShowActivity.activity.game.map.sightY + (Share.getRand()%j)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -620,8 +620,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%a)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%a)),Bullets.MYBULLET,
+				    			(LiteShowActivity.activity.game.map.sightX + (Share.getRand()%a)),
+				    			(LiteShowActivity.activity.game.map.sightY + (Share.getRand()%a)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -635,8 +635,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%b)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%b)),Bullets.MYBULLET,
+				    			(LiteShowActivity.activity.game.map.sightX + (Share.getRand()%b)),
+				    			(LiteShowActivity.activity.game.map.sightY + (Share.getRand()%b)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));

@@ -115,9 +115,9 @@ public class Solider implements LAnimationListener{
 		return s;
 	}
 	
-	public boolean checkCollision(float xx,float yy,float ww,float hh)
+	public boolean checkCollision(float x,float y,float w,float h)
 	{
-		return la.checkSequenceCollision(xx, yy, ww, hh);
+		return la.checkSequenceCollision(x, y, w, h);
 	}
 	public ArrayList<LAnimation> getCurrent()
 	{
