@@ -236,7 +236,7 @@ public class Boss1 extends Tank {
 					Base.money += (Base.haveZhiYuan[8][0] + 1) * 1000;
 					
 					deadLight.play(16);
-					LiteShowActivity.activity.game.sound.startPool(6);
+					LiteShowActivity.activity.game.sound.startPool(Game.BOSSDEAD);
 					
 					// Spawns 80 entries at screen coordinates (world minus camera), each shifted
 					// by Share.getRand() % 100.
@@ -458,7 +458,7 @@ public class Boss1 extends Tank {
 			la.hide();
 		}
 		else{
-			LiteShowActivity.activity.game.sound.startPool(8);
+			LiteShowActivity.activity.game.sound.startPool(Game.COMEIN);
 		}
 		if(gifName.equals("BOSS地上死")){
 			LiteShowActivity.activity.game.map.enforceWin();

@@ -129,7 +129,7 @@ public class Boss2 extends Boss1 {
 				// 30000.
 				Base.money = Base.money + (Base.haveZhiYuan[8][0] + 1) * 10000;
 				deadLight.play(16);
-				LiteShowActivity.activity.game.sound.startPool(6); // 死亡爆炸声
+				LiteShowActivity.activity.game.sound.startPool(Game.BOSSDEAD); // 死亡爆炸声
 			} else if (hp < maxHp / 2) {
 				if (la.currentSequence != 1) {
 					la.setCurrent(1);
@@ -255,11 +255,11 @@ public class Boss2 extends Boss1 {
 			// BOSS来回移动
 			if (la.x >= Camera.getInstance().worldWidth - Share.WIDTH
 					/ 2) {
-				dir = 0;
+				dir = LEFT;
 				speed = -5f;
 				la.play(2); // 转方向
 			} else if (la.x <= Share.WIDTH / 2) {
-				dir = 1;
+				dir = RIGHT;
 				speed = 5f;
 				la.play(32); // 转方向
 			}

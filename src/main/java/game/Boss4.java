@@ -104,7 +104,7 @@ public class Boss4 extends Boss1
 	 // Reward grows with that entry: a value of 1 pays 30000.
 	 Base.money += ( Base.haveZhiYuan[8][0] + 1 ) * 15000;
 	 deadLight.play( 16 );
-	 LiteShowActivity.activity.game.sound.startPool( 6 );
+	 LiteShowActivity.activity.game.sound.startPool( Game.BOSSDEAD );
 	}
 	else
 	if ( hp < maxHp / 2 )
@@ -255,14 +255,14 @@ public class Boss4 extends Boss1
    // applied after the turn, so it moves back inside on the same update.
    if ( la.x >= Camera.getInstance( ).worldWidth - Share.WIDTH / 2 ) // 最右处
    {
-    dir = 0;
+    dir = LEFT;
     speed = -5;
     la.play( 2 );
   }
   else
   if ( la.x <= Share.WIDTH / 2 ) // 最左处
   {
-   dir = 1;
+   dir = RIGHT;
  speed = 5;
     la.play( 0x20 );
    }

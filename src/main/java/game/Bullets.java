@@ -337,7 +337,7 @@ public class Bullets implements LAnimationListener {
 				visable = false;
 				needCheckCol = true;
 				bomb();
-				LiteShowActivity.activity.game.sound.startPool(2);
+				LiteShowActivity.activity.game.sound.startPool(Game.KONGXI2);
 			}else{
 				// While in flight, one trail point is added each frame. The alpha is 1 - dis, so
 				// the trail grows more opaque near the target.

@@ -370,7 +370,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 	    	    {
 	    	    	addBullet();
 	    	    	
-	    	    	LiteShowActivity.activity.game.sound.startPool(21);
+	    	    	LiteShowActivity.activity.game.sound.startPool(Game.RELOAD);
 	    	    	
 	    	    	addBulletDelay = addBulletDelayMax;
 	    	    }
@@ -434,7 +434,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 							LiteShowActivity.activity.game.map.bFire.up(null, null);
 						}
 						
-						LiteShowActivity.activity.game.sound.startPool(7);
+						LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 					}
 				}
 			}
@@ -572,31 +572,31 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    switch(currentGuns[currentUsedGun])		//添加开火音效
 				    {
 				    	case G1:
-				    	   	l.game.sound.startPool(14);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN1);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G2:
-				    	   	l.game.sound.startPool(25);
+				    	   	l.game.sound.startPool(Game.SHOTGUN2);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G3:
-				    	   	l.game.sound.startPool(19);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN6);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G4:
-				    	   	l.game.sound.startPool(14);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN1);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G5:
-				    	   	l.game.sound.startPool(15);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN2);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G6:
-				    	   	l.game.sound.startPool(16);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN3);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G7:
-				    	   	l.game.sound.startPool(17);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN4);
 				    	   	
 				    	   	int j = 40;
 				    	   	// Pellets are fired on top of the centre shot above. With G7 at level
@@ -613,7 +613,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	}
 				    	   	break;
 				    	case G8:
-				    	   	l.game.sound.startPool(18);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN5);
 				    	   	
 				    	   	int a = 40;
 				    	   	for(int i = 0;i < Guns.gunsBulletOnceHit[Guns.G8][Guns.haveGuns[Guns.G8]] + Base.chSanDanZiDan;i++)
@@ -628,7 +628,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	}
 				    	   	break;
 				    	case G9:
-				    	   	l.game.sound.startPool(26);
+				    	   	l.game.sound.startPool(Game.SHOTGUN3);
 
 				    	   	int b = 40;
 				    	   	for(int i = 0;i < Guns.gunsBulletOnceHit[Guns.G9][Guns.haveGuns[Guns.G9]] + Base.chSanDanZiDan;i++)
@@ -643,7 +643,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	}
 				    	   	break;
 				    	case G10:
-				    	   	l.game.sound.startPool(20);
+				    	   	l.game.sound.startPool(Game.PISTOL);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    }
@@ -654,7 +654,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						//没子弹
 						
 						
-						LiteShowActivity.activity.game.sound.startPool(7);
+						LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 					}
 				}	
 			}	

@@ -156,7 +156,7 @@ public class Helicopter extends Transporter{
 				Base.jiPoZaiJu++;
 				// Reward scales with haveZhiYuan[8][0]: a value of 2 gives 600.
 				Base.money += 200*(Base.haveZhiYuan[8][0]+1);
-				LiteShowActivity.activity.game.sound.startPool(5);
+				LiteShowActivity.activity.game.sound.startPool(Game.BOMB2);
 			}
 		}else if(hp<=maxHp/2){
 			if(brokenStage<1){

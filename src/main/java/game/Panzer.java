@@ -120,7 +120,7 @@ public class Panzer extends Tank {
 
 			Base.jiPoZaiJu++;
 			Base.money += (Base.haveZhiYuan[8][0] + 1) * 300;
-			LiteShowActivity.activity.game.sound.startPool(5);
+			LiteShowActivity.activity.game.sound.startPool(Game.BOMB2);
 		} else if (hp <= maxHp / 2 && la.currentSequence == NORMAL) {
 			la.setCurrent(BROKEN);
 			la.play(2);

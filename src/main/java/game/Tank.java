@@ -111,7 +111,7 @@ public class Tank extends Solider {
 			Base.jiPoZaiJu++;
 			// Reward example: Base.haveZhiYuan[8][0] of 1 gives 500 * 2 = 1000.
 			Base.money +=  500 * (Base.haveZhiYuan[8][0] + 1);
-			LiteShowActivity.activity.game.sound.startPool(5);
+			LiteShowActivity.activity.game.sound.startPool(Game.BOMB2);
 		} else {
 			// Runs once, because afterwards currentSequence is no longer NORMAL. With maxHp 600 it
 			// triggers at hp 300 or below.

@@ -133,7 +133,7 @@ public class Transporter extends Tank {
 				Map.totalKillNum++;
 				Base.jiPoZaiJu++;
 				Base.money +=  800 * (Base.haveZhiYuan[8][0] + 1);
-				LiteShowActivity.activity.game.sound.startPool(5);
+				LiteShowActivity.activity.game.sound.startPool(Game.BOMB2);
 			}
 		} else {
 			// Swaps the named parts of la for their broken counterparts, once.
