@@ -79,7 +79,7 @@ public class Boss1 extends Tank {
 	 * Bare constructor for copy. It creates no effect animations.
 	 */
 	public Boss1(){
-		type = 2;
+		type = Map.E_BOSS1;
 	}
 	
 	public Boss1(String fileName){
@@ -91,7 +91,7 @@ public class Boss1 extends Tank {
 		// 初始化烟雾
 		initSmoke();
 		// 同步状态
-		type = 2;
+		type = Map.E_BOSS1;
 	}
 	
 	/**
@@ -236,7 +236,7 @@ public class Boss1 extends Tank {
 					Base.money += (Base.haveZhiYuan[8][0] + 1) * 1000;
 					
 					deadLight.play(16);
-					LiteShowActivity.activity.game.sound.startPool(6);
+					LiteShowActivity.activity.game.sound.startPool(Game.BOSSDEAD);
 					
 					// Spawns 80 entries at screen coordinates (world minus camera), each shifted
 					// by Share.getRand() % 100.
@@ -312,7 +312,7 @@ public class Boss1 extends Tank {
 		
 		// While Game.itemBuff is 1 nothing moves, and that includes the movement in update, which
 		// goes through this method.
-		if(Game.itemBuff == 1) return;
+		if(Game.itemBuff == Game.ITEMBUFF_JINGZHI) return;
 		la.setPosition(x, y);
 		smoke.setPosition(x, y);
 		deadLight.setPosition(x, y);
@@ -409,7 +409,7 @@ public class Boss1 extends Tank {
 					la.y + fireYOffset,
 					la.x,
 					Camera.getInstance().worldHeight,
-					2,
+					Bullets.DAPAONDAODAN,
 					atk
 				);
 			}else{
@@ -420,7 +420,7 @@ public class Boss1 extends Tank {
 							la.y + fireYOffset,
 							la.x,
 							Camera.getInstance().worldHeight,
-							4,
+							Bullets.DAODANLEFT,
 							atk
 					);
 				}
@@ -431,7 +431,7 @@ public class Boss1 extends Tank {
 							la.y + fireYOffset,
 							la.x,
 							Camera.getInstance().worldHeight,
-							5,
+							Bullets.DAODANRIGHT,
 							atk
 					);
 				}
@@ -458,7 +458,7 @@ public class Boss1 extends Tank {
 			la.hide();
 		}
 		else{
-			LiteShowActivity.activity.game.sound.startPool(8);
+			LiteShowActivity.activity.game.sound.startPool(Game.COMEIN);
 		}
 		if(gifName.equals("BOSS地上死")){
 			LiteShowActivity.activity.game.map.enforceWin();

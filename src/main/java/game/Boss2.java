@@ -37,7 +37,7 @@ public class Boss2 extends Boss1 {
 		partBrokenLeftYOffset = -86;
 		partBrokenRightXOffset = 39;
 		partBrokenRightYOffset = -30;
-		type = 3; // 类别是BOSS;
+		type = Map.E_BOSS2; // 类别是BOSS;
 	}
 
 	public Boss2(String initPath) {
@@ -51,7 +51,7 @@ public class Boss2 extends Boss1 {
 		partBrokenLeftYOffset = -86;
 		partBrokenRightXOffset = 39;
 		partBrokenRightYOffset = -30;
-		type = 3; // 类别是BOSS;
+		type = Map.E_BOSS2; // 类别是BOSS;
 	}
 
 	@Override
@@ -112,12 +112,12 @@ public class Boss2 extends Boss1 {
 	@Override
 	public void hurt(int id, float atk) {
 		// Damage is raised by Base.chUurtBoss percent, e.g. atk 100 with chUurtBoss 20 gives 120.
-		float pos = atk + Base.chUurtBoss / 100.0f * atk;
+		float damage = atk + Base.chUurtBoss / 100.0f * atk;
 		colorChange = 3;
 		switch (id) {
 		case 0:
 			// hp is an int, so the float result is truncated, e.g. 6000 - 120.5 leaves 5879.
-			hp -= pos;
+			hp -= damage;
 			if (hp <= 0) {
 				// 彻底死亡
 				la.setCurrent(2);
@@ -129,7 +129,7 @@ public class Boss2 extends Boss1 {
 				// 30000.
 				Base.money = Base.money + (Base.haveZhiYuan[8][0] + 1) * 10000;
 				deadLight.play(16);
-				LiteShowActivity.activity.game.sound.startPool(6); // 死亡爆炸声
+				LiteShowActivity.activity.game.sound.startPool(Game.BOSSDEAD); // 死亡爆炸声
 			} else if (hp < maxHp / 2) {
 				if (la.currentSequence != 1) {
 					la.setCurrent(1);
@@ -140,7 +140,7 @@ public class Boss2 extends Boss1 {
 		// Gun ids in hurt are one above the fire constants: id 1 hurts the YOUXIA gun, 2 YOUSHANG
 		// and 3 ZUO.
 		case 1:
-			youXiaHp -= pos;
+			youXiaHp -= damage;
 			if (youXiaHp < youXiaHpMax / 2) {
 				// A gun is swapped to its broken frames only while the body is still in sequence
 				// 0.
@@ -153,7 +153,7 @@ public class Boss2 extends Boss1 {
 			}
 			break;
 		case 2:
-			youShangHp -= pos;
+			youShangHp -= damage;
 			if (youShangHp < youShangHpMax / 2) {
 				if (la.currentSequence == 0) {
 					la.replaceLAnimation("正常右上炮", "破损右上炮");
@@ -164,7 +164,7 @@ public class Boss2 extends Boss1 {
 			}
 			break;
 		case 3:
-			zuoHp -= pos;
+			zuoHp -= damage;
 			if (zuoHp < zuoHpMax / 2) {
 				if (la.currentSequence == 0) {
 					la.replaceLAnimation("正常左炮", "破损左炮");
@@ -255,11 +255,11 @@ public class Boss2 extends Boss1 {
 			// BOSS来回移动
 			if (la.x >= Camera.getInstance().worldWidth - Share.WIDTH
 					/ 2) {
-				dir = 0;
+				dir = LEFT;
 				speed = -5f;
 				la.play(2); // 转方向
 			} else if (la.x <= Share.WIDTH / 2) {
-				dir = 1;
+				dir = RIGHT;
 				speed = 5f;
 				la.play(32); // 转方向
 			}
@@ -284,18 +284,18 @@ public class Boss2 extends Boss1 {
 					Bullets.instance().shoot(
 							la.x + partBrokenRightXOffset,
 							la.y + partBrokenRightYOffset, la.x,
-							Camera.getInstance().worldHeight, 2, this.atk);
+							Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, this.atk);
 				} else if (fireType == YOUSHANG) {
 					setFireLight("YOUSHANG");
 					Bullets.instance().shoot(
 							la.x + partBrokenLeftXOffset,
 							la.y + partBrokenLeftYOffset, la.x,
-							Camera.getInstance().worldHeight, 2, this.atk);
+							Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, this.atk);
 				} else if (fireType == ZUO) {
 					setFireLight("ZUO");
 					Bullets.instance().shoot(la.x + fireXOffset,
 							la.y + fireYOffset, la.x,
-							Camera.getInstance().worldHeight, 2, this.atk);
+							Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, this.atk);
 				}
 			}
 		}

@@ -34,7 +34,7 @@ public class Boss4 extends Boss1
  
  public Boss4( )
  {
-  type = 5;
+  type = Map.E_BOSS4;
  }
  
  public Boss4( String aniName )
@@ -45,7 +45,7 @@ public class Boss4 extends Boss1
 
   la.setListener( this );//自己为监听者
   initSmoke( );
-  type = 5;
+  type = Map.E_BOSS4;
  }
 
  @Override
@@ -104,7 +104,7 @@ public class Boss4 extends Boss1
 	 // Reward grows with that entry: a value of 1 pays 30000.
 	 Base.money += ( Base.haveZhiYuan[8][0] + 1 ) * 15000;
 	 deadLight.play( 16 );
-	 LiteShowActivity.activity.game.sound.startPool( 6 );
+	 LiteShowActivity.activity.game.sound.startPool( Game.BOSSDEAD );
 	}
 	else
 	if ( hp < maxHp / 2 )
@@ -255,14 +255,14 @@ public class Boss4 extends Boss1
    // applied after the turn, so it moves back inside on the same update.
    if ( la.x >= Camera.getInstance( ).worldWidth - Share.WIDTH / 2 ) // 最右处
    {
-    dir = 0;
+    dir = LEFT;
     speed = -5;
     la.play( 2 );
   }
   else
   if ( la.x <= Share.WIDTH / 2 ) // 最左处
   {
-   dir = 1;
+   dir = RIGHT;
  speed = 5;
     la.play( 0x20 );
    }
@@ -284,13 +284,13 @@ public class Boss4 extends Boss1
      if ( fireType == DAPAOUP ) // 上炮
      {
       setFireLight( "DAPAOUP" );
-      Bullets.instance( ).shoot( la.x + 8, la.y - 207, la.x, Camera.getInstance( ).worldHeight, 2, atk );
+      Bullets.instance( ).shoot( la.x + 8, la.y - 207, la.x, Camera.getInstance( ).worldHeight, Bullets.DAPAONDAODAN, atk );
      }
      else
       if ( fireType == DAPAODOWN ) // 下炮
       {
        setFireLight( "DAPAODOWN" );
-       Bullets.instance( ).shoot( la.x + 65, la.y - 19, la.x, Camera.getInstance( ).worldHeight, 2, atk );
+       Bullets.instance( ).shoot( la.x + 65, la.y - 19, la.x, Camera.getInstance( ).worldHeight, Bullets.DAPAONDAODAN, atk );
       }
       else
        if ( fireType == DAODANUP ) // 上导弹
@@ -298,7 +298,7 @@ public class Boss4 extends Boss1
         if ( upDaoDanHp > 0 )
         {
          setFireLight( "DAODANUP" );
-         Bullets.instance( ).shoot( la.x + 63, la.y - 199, la.x, Camera.getInstance( ).worldHeight, 6, atk );
+         Bullets.instance( ).shoot( la.x + 63, la.y - 199, la.x, Camera.getInstance( ).worldHeight, Bullets.DAODANCENTER, atk );
         }
       }
       else // 左右导弹
@@ -306,12 +306,12 @@ public class Boss4 extends Boss1
        if ( leftDaoDanHp > 0 ) // 左导弹
        {
         setFireLight( "DAODANLEFT" );
-        Bullets.instance( ).shoot( la.x + 30, la.y - 44, la.x, Camera.getInstance( ).worldHeight, 4, atk );
+        Bullets.instance( ).shoot( la.x + 30, la.y - 44, la.x, Camera.getInstance( ).worldHeight, Bullets.DAODANLEFT, atk );
        }
        if ( rightDaoDanHp > 0 ) // 右导弹
        {
         setFireLight( "DAODANRIGHT" );
-        Bullets.instance( ).shoot( la.x + 99, la.y - 44, la.x, Camera.getInstance( ).worldHeight, 5, atk );
+        Bullets.instance( ).shoot( la.x + 99, la.y - 44, la.x, Camera.getInstance( ).worldHeight, Bullets.DAODANRIGHT, atk );
        }
       }
      }

@@ -208,7 +208,7 @@ public class Bullets implements LAnimationListener {
 		b.setStart(startX, startY);
 		b.endX = endX;
 		b.endY = endY;
-		if (bulletType == 0 || bulletType == 3) {
+		if (bulletType == HUOJIANPAO || bulletType == MYBULLET) {
 			b.endDistance = Math.abs(b.endY - b.startY);
 		} else {
 			b.endDistance = (float) (Math.abs(b.endY - b.startY) / Math
@@ -337,7 +337,7 @@ public class Bullets implements LAnimationListener {
 				visable = false;
 				needCheckCol = true;
 				bomb();
-				LiteShowActivity.activity.game.sound.startPool(2);
+				LiteShowActivity.activity.game.sound.startPool(Game.KONGXI2);
 			}else{
 				// While in flight, one trail point is added each frame. The alpha is 1 - dis, so
 				// the trail grows more opaque near the target.

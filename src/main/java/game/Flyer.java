@@ -21,14 +21,14 @@ public class Flyer extends Solider {
 	public final short[][] headPos = {{30, 45, 65, 85}};
 
 	public Flyer() {
-		type = 7;
+		type = Map.E_FLYER;
 	}
 	
 	public Flyer(String uri) {
 		la = new LAnimationSequence(uri);
 		this.game = LiteShowActivity.activity.game;
 		la.setListener(this);
-		type = 7;
+		type = Map.E_FLYER;
 		// Created with its own animation, with this object as listener so script callbacks reach
 		// it.
 		xiaoBingQiangHua = Map.xiaoBingQiangHua.copy();
@@ -63,7 +63,7 @@ public class Flyer extends Solider {
 	}
 	
 	@Override
-	public void hurt(int type, float damage) {
+	public void hurt(int pos, float damage) {
 		hurt(damage);
 	}
 
@@ -138,10 +138,10 @@ public class Flyer extends Solider {
 		if(scriptsName.equals("FScanfire")){
 			// Starts an attack with attactRate percent chance per script call.
 			if (Share.getAbsRand(100) < attactRate) {
-				setState(2);
+				setState(ATTACT);
 			}
     	} else if(scriptsName.equals("FSfireEnd")){// 动画播放完成
-    		setState(0);
+    		setState(STAND);
     	} else if(scriptsName.equals("FSAttact")){// 攻击人
         	if (Share.getAbsRand(100) < hitRate) {
         		game.map.hurt(this.getAtk(), la.x);

@@ -19,14 +19,14 @@ public class Grenade extends Solider{
 	public final short[][] headPos = {{30, 20, 70, 70}};
 
 	public Grenade (){
-		type = 8;
+		type = Map.E_GRENADE;
 	}
 	
 	public Grenade(String uri) {
 		la = new LAnimationSequence(uri);
 		this.game = LiteShowActivity.activity.game;
 		la.setListener(this);
-		type = 8;
+		type = Map.E_GRENADE;
 		xiaoBingQiangHua = Map.xiaoBingQiangHua.copy();
 	}
 	
@@ -58,7 +58,7 @@ public class Grenade extends Solider{
 	}
 	
 	@Override
-	public void hurt(int type, float damage) {
+	public void hurt(int pos, float damage) {
 		hurt(damage);
 	}
 
@@ -93,14 +93,14 @@ public class Grenade extends Solider{
 	public void scripts(String scriptsName){
 		if(scriptsName.equals("GScanfire")){
 			if (Share.getAbsRand(100) < attactRate) {
-				setState(2);
+				setState(ATTACT);
 			}
     	} else if(scriptsName.equals("GSfireEnd")){// 动画播放完成
-    		setState(0);
+    		setState(STAND);
     	} else if(scriptsName.equals("GSAttact")){// 攻击人
         	// Fires from an offset (22, -76) towards the world bottom below its x, with no hitRate
         	// roll, unlike Flyer.
-        	Bullets.instance().shoot(la.x + 22, la.y - 76, la.x, Camera.getInstance().worldHeight, 1, atk);
+        	Bullets.instance().shoot(la.x + 22, la.y - 76, la.x, Camera.getInstance().worldHeight, Bullets.SHOULEI, atk);
     	}
 	}
 

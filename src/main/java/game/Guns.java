@@ -259,9 +259,9 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				
 				// The gun position must already be set, because the flash is placed relative to
 				// it.
-				float d = (float)guns[type].x - 229;
-				float dy = (float)guns[type].y - 144;
-				fireLight[type].setPosition(d,dy);
+				float dx = guns[type].x - 229;
+				float dy = guns[type].y - 144;
+				fireLight[type].setPosition(dx,dy);
 				fireLight[type].setAnchor(18);
 				fireLight[type].setCurrent(0);
 				fireLight[type].setListener(this);
@@ -370,7 +370,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 	    	    {
 	    	    	addBullet();
 	    	    	
-	    	    	LiteShowActivity.activity.game.sound.startPool(21);
+	    	    	LiteShowActivity.activity.game.sound.startPool(Game.RELOAD);
 	    	    	
 	    	    	addBulletDelay = addBulletDelayMax;
 	    	    }
@@ -434,7 +434,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 							LiteShowActivity.activity.game.map.bFire.up(null, null);
 						}
 						
-						LiteShowActivity.activity.game.sound.startPool(7);
+						LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 					}
 				}
 			}
@@ -556,8 +556,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	// gives 12.0.
 				    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY),3,
+				    			(LiteShowActivity.activity.game.map.sightX),
+				    			(LiteShowActivity.activity.game.map.sightY),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
@@ -566,37 +566,37 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	playBulletCase(0);
 
 				 	   
-					LiteShowActivity l = (LiteShowActivity)LiteShowActivity.activity;
+					LiteShowActivity l = LiteShowActivity.activity;
 				    // Only the non-shotgun ids G1-G6 and G10 clear onlyUseSanDan, so it stays as
 				    // it was while only G7-G9 fire.
 				    switch(currentGuns[currentUsedGun])		//添加开火音效
 				    {
 				    	case G1:
-				    	   	l.game.sound.startPool(14);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN1);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G2:
-				    	   	l.game.sound.startPool(25);
+				    	   	l.game.sound.startPool(Game.SHOTGUN2);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G3:
-				    	   	l.game.sound.startPool(19);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN6);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G4:
-				    	   	l.game.sound.startPool(14);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN1);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G5:
-				    	   	l.game.sound.startPool(15);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN2);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G6:
-				    	   	l.game.sound.startPool(16);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN3);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    	case G7:
-				    	   	l.game.sound.startPool(17);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN4);
 				    	   	
 				    	   	int j = 40;
 				    	   	// Pellets are fired on top of the centre shot above. With G7 at level
@@ -605,45 +605,45 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%j)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%j)),3,
+				    			(LiteShowActivity.activity.game.map.sightX + (Share.getRand()%j)),
+				    			(LiteShowActivity.activity.game.map.sightY + (Share.getRand()%j)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
 				    	   	}
 				    	   	break;
 				    	case G8:
-				    	   	l.game.sound.startPool(18);
+				    	   	l.game.sound.startPool(Game.MACHINEGUN5);
 				    	   	
 				    	   	int a = 40;
 				    	   	for(int i = 0;i < Guns.gunsBulletOnceHit[Guns.G8][Guns.haveGuns[Guns.G8]] + Base.chSanDanZiDan;i++)
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%a)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%a)),3,
+				    			(LiteShowActivity.activity.game.map.sightX + (Share.getRand()%a)),
+				    			(LiteShowActivity.activity.game.map.sightY + (Share.getRand()%a)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
 				    	   	}
 				    	   	break;
 				    	case G9:
-				    	   	l.game.sound.startPool(26);
+				    	   	l.game.sound.startPool(Game.SHOTGUN3);
 
 				    	   	int b = 40;
 				    	   	for(int i = 0;i < Guns.gunsBulletOnceHit[Guns.G9][Guns.haveGuns[Guns.G9]] + Base.chSanDanZiDan;i++)
 				    	   	{
 						    	Bullets.instance().shoot(578 + Camera.getInstance().cameraX,
 				    			347 + Camera.getInstance().cameraY,
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightX + (Share.getRand()%b)),
-				    			(((LiteShowActivity)LiteShowActivity.activity).game.map.sightY + (Share.getRand()%b)),3,
+				    			(LiteShowActivity.activity.game.map.sightX + (Share.getRand()%b)),
+				    			(LiteShowActivity.activity.game.map.sightY + (Share.getRand()%b)),Bullets.MYBULLET,
 				    			gunsAtk
 				    					[currentGuns[currentUsedGun]]
 				    					[Guns.haveGuns[currentGuns[currentUsedGun]]]*((100.0F+Base.chWuQiShangHai)/100.0F));
 				    	   	}
 				    	   	break;
 				    	case G10:
-				    	   	l.game.sound.startPool(20);
+				    	   	l.game.sound.startPool(Game.PISTOL);
 				    	   	Base.onlyUseSanDan = false;
 				    	   	break;
 				    }
@@ -654,7 +654,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						//没子弹
 						
 						
-						LiteShowActivity.activity.game.sound.startPool(7);
+						LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 					}
 				}	
 			}	

@@ -32,7 +32,7 @@ public class Panzer extends Tank {
 	 * Leaves every animation null; copy() relies on this and fills them in afterwards.
 	 */
 	public Panzer() {
-		type = 10;
+		type = Map.E_PANZER;
 	}
 	public Panzer(String animationPath) {
 		la = new LAnimationSequence(animationPath);
@@ -55,7 +55,7 @@ public class Panzer extends Tank {
 		deadLight.setListener(this);
 		deadLight.hide();
 		deadLight.setAnchor(34);
-		type = 10;
+		type = Map.E_PANZER;
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public class Panzer extends Tank {
 		// 300 and 2 gives 900.
 		if (hp <= 0) {
 			hp = 0;
-			la.setCurrent(2);
+			la.setCurrent(DEAD);
 			deadLight.play(16);
 			dead = true;
 			
@@ -120,9 +120,9 @@ public class Panzer extends Tank {
 
 			Base.jiPoZaiJu++;
 			Base.money += (Base.haveZhiYuan[8][0] + 1) * 300;
-			LiteShowActivity.activity.game.sound.startPool(5);
-		} else if (hp <= maxHp / 2 && la.currentSequence == 0) {
-			la.setCurrent(1);
+			LiteShowActivity.activity.game.sound.startPool(Game.BOMB2);
+		} else if (hp <= maxHp / 2 && la.currentSequence == NORMAL) {
+			la.setCurrent(BROKEN);
 			la.play(2);
 			smoke.play(2);
 		}

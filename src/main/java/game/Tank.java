@@ -40,7 +40,7 @@ public class Tank extends Solider {
 	
 	public Tank() {
 		super();
-		type = 12;
+		type = Map.E_TANK;
 	}
 	
 	public Tank(String uri){
@@ -58,7 +58,7 @@ public class Tank extends Solider {
 		fireLight = new LAnimationSequence("ani/boss_effect.txt");
 		fireLight.setListener(this);
 		fireLight.hide();
-		type = 12;
+		type = Map.E_TANK;
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public class Tank extends Solider {
 		colorChange = 3;
 		if (hp <= 0) {
 			hp = 0;
-			la.setCurrent(2);
+			la.setCurrent(DEAD);
 			deadLight.play(16);
 			dead = true;
 			Map.curCompleteNum++;
@@ -111,7 +111,7 @@ public class Tank extends Solider {
 			Base.jiPoZaiJu++;
 			// Reward example: Base.haveZhiYuan[8][0] of 1 gives 500 * 2 = 1000.
 			Base.money +=  500 * (Base.haveZhiYuan[8][0] + 1);
-			LiteShowActivity.activity.game.sound.startPool(5);
+			LiteShowActivity.activity.game.sound.startPool(Game.BOMB2);
 		} else {
 			// Runs once, because afterwards currentSequence is no longer NORMAL. With maxHp 600 it
 			// triggers at hp 300 or below.
@@ -141,7 +141,7 @@ public class Tank extends Solider {
 					// The shot leaves from the same offset (8, -101) that fireLight is drawn at,
 					// and heads straight down to the world height.
 					Bullets.instance().shoot(la.x + 8, la.y - 101,
-							 la.x + 8, Camera.getInstance().worldHeight, 2, atk);	
+							 la.x + 8, Camera.getInstance().worldHeight, Bullets.DAPAONDAODAN, atk);	
 				}
 			}
 		}

@@ -44,7 +44,7 @@ public class Transporter extends Tank {
 	
 	public Transporter() {
 		super();
-		type = 13;
+		type = Map.E_TRANSPORTER;
 		// Hp grows with the map level. Level 2 gives 200 * 3 = 600.
 		maxHp = 200 * (LiteShowActivity.activity.game.map.level + 1);
 		hp = maxHp;
@@ -65,7 +65,7 @@ public class Transporter extends Tank {
 		fireLight = new LAnimationSequence("ani/boss_effect.txt");
 		fireLight.setListener(this);
 		fireLight.hide();
-		type = 13;
+		type = Map.E_TRANSPORTER;
 		maxHp = 200 * (LiteShowActivity.activity.game.map.level + 1);
 		hp = maxHp;
 	}
@@ -133,7 +133,7 @@ public class Transporter extends Tank {
 				Map.totalKillNum++;
 				Base.jiPoZaiJu++;
 				Base.money +=  800 * (Base.haveZhiYuan[8][0] + 1);
-				LiteShowActivity.activity.game.sound.startPool(5);
+				LiteShowActivity.activity.game.sound.startPool(Game.BOMB2);
 			}
 		} else {
 			// Swaps the named parts of la for their broken counterparts, once.
