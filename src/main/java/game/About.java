@@ -182,7 +182,7 @@ public class About extends Frame implements LButtonListener {
 	public void released(String name) {
 		// Releasing the back button switches game to frame 1 and state (0, 1).
 		if (name.equals("bFanHui")) {
-			((LiteShowActivity) activity).game.setFrame(1, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 
 		}

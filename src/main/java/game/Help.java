@@ -164,7 +164,7 @@ public class Help extends Frame implements LButtonListener{
 		@Override
 		public void released(String key){
 			if(key.equals("bFanHui")){
-				((LiteShowActivity)activity).game.setFrame(1, true);
+				((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU, true);
 				((LiteShowActivity)activity).game.setState(0, 1, true, true);
 			}
 		}

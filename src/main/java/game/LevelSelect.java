@@ -322,7 +322,7 @@ public class LevelSelect extends Frame implements LButtonListener {
 									Game.billDes = 0;
 								}else{
 									((LiteShowActivity) activity).game
-									.setFrame(7, true);
+									.setFrame(Game.FRAME_BASE, true);
 									((LiteShowActivity) activity).game
 											.setState(0, 1, true, true);
 								}
@@ -364,7 +364,7 @@ public class LevelSelect extends Frame implements LButtonListener {
 	@Override
 	public void released(String key){
 		if(key.equals("bFanHui")){
-			((LiteShowActivity) activity).game.setFrame(1, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity) activity).game
 			.setState(0, 1, true, true);
 		}

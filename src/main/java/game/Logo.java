@@ -65,7 +65,7 @@ public class Logo extends Frame{
 			currentLogo++;			
 			if(currentLogo>=logo.length){
 				end = true;
-				liteActivity.game.setFrame(1, true);
+				liteActivity.game.setFrame(Game.FRAME_MENU, true);
 				liteActivity.game
 				.setState(0, 1, true, true);
 			}

@@ -329,13 +329,13 @@ public class Menu extends Frame implements LButtonListener{
 			// Cleared so a normal start is never taken for endless mode, which sets this flag to
 			// true.
 			Game.isNoEnd = false;
-			LiteShowActivity.activity.game.setFrame(8, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_LEVELSELECT, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 			game.sound.startPool(20);
 		} else if (script.equals(NOENDMODLE)) {
 			if (Game.noEndModel) {
 				Game.isNoEnd = true;
-				((LiteShowActivity) activity).game.setFrame(2, true);
+				((LiteShowActivity) activity).game.setFrame(Game.FRAME_MAP, true);
 				((LiteShowActivity) activity).game.setState(1, 10, true, true);
 			} else {
 				// Locked mode only shows a toast; the frame stays on the menu.
@@ -345,13 +345,13 @@ public class Menu extends Frame implements LButtonListener{
 
 			game.sound.startPool(20);
 		} else if (script.equals(SETTING)) {
-			LiteShowActivity.activity.game.setFrame(4, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_SETTING, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (script.equals(SHELP)) {
-			LiteShowActivity.activity.game.setFrame(6, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_HELP, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (script.equals(SABOUT)) {
-			LiteShowActivity.activity.game.setFrame(5, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_ABOUT, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (script.equals(SEXIT)) {
 			askExit = true;
@@ -365,7 +365,7 @@ public class Menu extends Frame implements LButtonListener{
 			// Both flags are set before the frame switch so the next frame sees them.
 			Base.noStar = true;
 			Base.inZhiYuan = true;
-			LiteShowActivity.activity.game.setFrame(7, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_BASE, true);
 			LiteShowActivity.activity.game.setState(3, 1, true, true);
 		} else if (script.equals("bExit")) {
 			LiteShowActivity.activity.game.jniExit();

@@ -104,11 +104,11 @@ public class ModeSelect extends Frame implements LButtonListener{
 		// "bFanHui" goes to frame 1 and "bZhanYi" to frame 8, the same target as Menu's start
 		// button. "bWuXian" only shows a toast.
 		if(script.equals("bFanHui")){
-			((LiteShowActivity)activity).game.setFrame(1, true);
+			((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity)activity).game.setState(0
 					, 1, true, true);
 		}else if(script.equals("bZhanYi")){
-			((LiteShowActivity)activity).game.setFrame(8, true);
+			((LiteShowActivity)activity).game.setFrame(Game.FRAME_LEVELSELECT, true);
 			((LiteShowActivity)activity).game.setState(0
 					, 1, true, true);
 		}else if(script.equals("bWuXian")){

@@ -307,12 +307,12 @@ public class Setting extends Frame implements LButtonListener{
 			// The return target depends on Map.mapSetting.
 			if(Map.mapSetting)
 			{
-				((LiteShowActivity)activity).game.setFrame(2, true);
+				((LiteShowActivity)activity).game.setFrame(Game.FRAME_MAP, true);
 				((LiteShowActivity)activity).game.setState(1, 10, true, true);
 			}
 			else
 			{
-				((LiteShowActivity)activity).game.setFrame(1, true);
+				((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU, true);
 				((LiteShowActivity)activity).game.setState(0, 1, true, true);
 			}
 		}

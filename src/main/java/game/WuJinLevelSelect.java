@@ -66,25 +66,25 @@ public class WuJinLevelSelect extends Frame implements LButtonListener {
 		// Only release acts; clicked and moved are ignored. Back goes to frame 9, and every level
 		// button goes to frame 7.
 		if (name.equals("bFanHui")) {
-			((LiteShowActivity) activity).game.setFrame(9, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_MODESELECT, true);
 			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 		} else if (name.equals("bShuiGang")) {
 			// Stored numbers do not follow declaration order: MiLin 0, HaiGang 1, ShuiGang 2,
 			// XueYuan 3.
 			wuJinSelect = 2;
-			((LiteShowActivity) activity).game.setFrame(7, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_BASE, true);
 			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 		} else if (name.equals("bMiLin")) {
 			wuJinSelect = 0;
-			((LiteShowActivity) activity).game.setFrame(7, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_BASE, true);
 			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 		} else if (name.equals("bXueYuan")) {
 			wuJinSelect = 3;
-			((LiteShowActivity) activity).game.setFrame(7, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_BASE, true);
 			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 		} else if (name.equals("bHaiGang")) {
 			wuJinSelect = 1;
-			((LiteShowActivity) activity).game.setFrame(7, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_BASE, true);
 			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 		}	
 	}
