@@ -123,19 +123,19 @@ public class LAnimation {
     	left = x;
     	top = y;
     	// 右对齐
-    	if ((anchor & 4) != 0) {
+    	if ((anchor & Share.RIGHT) != 0) {
     		left -= w;
     	}
     	// 底部对齐
-    	if ((anchor & 0x20) != 0) {
+    	if ((anchor & Share.BOTTOM) != 0) {
     		top -= h;
     	}
     	// 水平居中
-    	if ((anchor & 2) != 0) {
+    	if ((anchor & Share.HCENTER) != 0) {
     		left -= w / 2;
     	}
     	// 垂直居中
-    	if ((anchor & 0x10) != 0) {
+    	if ((anchor & Share.VCENTER) != 0) {
     		top -= h / 2;
     	}
     }

@@ -2,6 +2,7 @@ package game;
 
 import com.qy.qiangtan.startup.LiteShowActivity;
 
+import element.LAnimation;
 import element.LAnimationSequence;
 
 import share.Share;
@@ -105,7 +106,7 @@ public class Advanced extends Solider {
 				this.la.setCurrent("DEAD");
 			}
 			// 播放死亡动画
-			la.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
 			dead = true;
 
 			// 通知地图自己死亡

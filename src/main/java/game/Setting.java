@@ -115,10 +115,10 @@ public class Setting extends Frame implements LButtonListener{
 			bJia=new LButton(img[IMG_JIA0],img[IMG_JIA1],597,192,"bJia");
 			bJia.setListener(this);
 			bYaoGan=new LButton(img[IMG_YAOGAN0],img[IMG_YAOGAN1],204,333,"bYaoGan");
-			bYaoGan.setType((byte) 2);
+			bYaoGan.setType(LButton.LOCK);
 			bYaoGan.setListener(this);
 			bGanYing=new LButton(img[IMG_GANYING0],img[IMG_GANYING1],569,333,"bGanYing");
-			bGanYing.setType((byte) 2);
+			bGanYing.setType(LButton.LOCK);
 			bGanYing.setListener(this);
 			
 			bFanHui=new LButton(img[IMG_FANHUI0],img[IMG_FANHUI1],754,430,"bFanHui");

@@ -58,18 +58,18 @@ public class LButton implements TouchMarkListener {
 
 		float x2 = this.x, y2 = this.y;
 
-		if ((anchor & 4) != 0) {
+		if ((anchor & Share.RIGHT) != 0) {
 			x2 -= w;
 		}
 
-		if ((anchor & 0x20) != 0) {
+		if ((anchor & Share.BOTTOM) != 0) {
 			y2 -= h;
 		}
 
-		if ((anchor & 2) != 0) {
+		if ((anchor & Share.HCENTER) != 0) {
 			x2 -= w / 2;
 		}
-		if ((anchor & 0x10) != 0) {
+		if ((anchor & Share.VCENTER) != 0) {
 			y2 -= h / 2;
 		}
 
@@ -248,18 +248,18 @@ public class LButton implements TouchMarkListener {
 	public boolean isArea(float x, float y) {
 		float x2 = this.x, y2 = this.y, w2 = this.w, h2 = this.h;
 
-		if ((anchor & 4) != 0) {
+		if ((anchor & Share.RIGHT) != 0) {
 			x2 -= w;
 		}
 
-		if ((anchor & 0x20) != 0) {
+		if ((anchor & Share.BOTTOM) != 0) {
 			y2 -= h;
 		}
 
-		if ((anchor & 2) != 0) {
+		if ((anchor & Share.HCENTER) != 0) {
 			x2 -= w / 2;
 		}
-		if ((anchor & 0x10) != 0) {
+		if ((anchor & Share.VCENTER) != 0) {
 			y2 -= h / 2;
 		}
 
