@@ -39,11 +39,11 @@ public class TouchMark {
 	 * @param event
 	 */
 	public void onTouchEvent(MotionEvent event) {
-		float touchX11, touchY11;
+		float x, y;
 		// Touch points are scaled from real screen pixels (Share.RW/RH) to the design size
 		// (Share.WIDTH/HEIGHT). For example, with RW twice WIDTH, a touch at x=400 becomes 200.
-		touchX11 = event.getX() * Share.WIDTH / Share.RW;
-		touchY11 = event.getY() * Share.HEIGHT / Share.RH;
+		x = event.getX() * Share.WIDTH / Share.RW;
+		y = event.getY() * Share.HEIGHT / Share.RH;
 		for (int i = 0; i < event.getPointerCount(); i++) {
 			// 获得某index对应的事件; a move names no finger, so each pointer is looked at in turn
 			int index = (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE ? i
@@ -51,11 +51,11 @@ public class TouchMark {
 			// 获得那个index的id
 			int pointerId = event.getPointerId(index);
 
-			touchX11 = event.getX(index) * Share.WIDTH / Share.RW;
-			touchY11 = event.getY(index) * Share.HEIGHT / Share.RH;
+			x = event.getX(index) * Share.WIDTH / Share.RW;
+			y = event.getY(index) * Share.HEIGHT / Share.RH;
 
 			// A null area accepts touches anywhere on the screen.
-			if (area == null || area.contains(touchX11, touchY11)) {
+			if (area == null || area.contains(x, y)) {
 				// The loop ends after the first pointer found inside the area (on a move, the tracked
 				// one), so one mark handles at most one pointer per event.
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -69,8 +69,8 @@ public class TouchMark {
 						touchIndex = pointerId;
 					if (touchIndex == pointerId) {
 						touchYLength = touchXLength = 0;
-						touchX = touchX11;
-						touchY = touchY11;
+						touchX = x;
+						touchY = y;
 						if (listener != null)
 							listener.down(this, event);
 					}
@@ -93,8 +93,8 @@ public class TouchMark {
 					// 在区域内; another finger here is passed over for the tracked one
 					if (touchIndex != pointerId)
 						continue;
-					touchXLength = touchX11 - touchX;
-					touchYLength = touchY11 - touchY;
+					touchXLength = x - touchX;
+					touchYLength = y - touchY;
 					if (listener != null)
 						listener.move(this, event);
 					break;

@@ -22,21 +22,20 @@ public class LiteSensor {
 		sensorManager = (SensorManager) activity
 				.getSystemService(Context.SENSOR_SERVICE);
 		
-		int type = Sensor.TYPE_ACCELEROMETER;
-			sensor = sensorManager.getDefaultSensor(type);
+			sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 				
 	}
 	
-	public void start(SensorEventListener ContextSel)
+	public void start(SensorEventListener listener)
 	{
 		// SENSOR_DELAY_FASTEST delivers events as fast as the hardware allows.
-		sensorManager.registerListener(ContextSel, sensor, SensorManager.SENSOR_DELAY_FASTEST);
+		sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 	}
 	
-	public void paused(SensorEventListener ContextSel)
+	public void paused(SensorEventListener listener)
 	{
 		// This unregisters the listener from every sensor it was registered for.
-		sensorManager.unregisterListener(ContextSel);
+		sensorManager.unregisterListener(listener);
 	}
 	
 	/*

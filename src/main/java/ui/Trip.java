@@ -49,7 +49,7 @@ public class Trip {
 	public float x, y, w, h;
 	public int cur, index = -1;
 
-	public Trip(String str, float x, float y, float w, float h, Bitmap j,
+	public Trip(String str, float x, float y, float w, float h, Bitmap imgTrip,
 			float xImgOffset, float yImgOffset) {
 		Paint p = new Paint();
 		p.setTextSize(30);
@@ -59,7 +59,7 @@ public class Trip {
 		this.y = y;
 		this.w = w;
 		this.h = h;
-		this.imgTrip = j;
+		this.imgTrip = imgTrip;
 		this.xImgOffset = xImgOffset;
 		this.yImgOffset = yImgOffset;
 		cur = maxShow;
@@ -94,19 +94,19 @@ public class Trip {
 	}
 
 	public static void addTrip(String str, float x, float y, float w, float h,
-			Bitmap j, float xImgOffset, float yImgOffset) {
-		Trip t = new Trip(str, x, y, w, h, j, xImgOffset, yImgOffset);
+			Bitmap imgTrip, float xImgOffset, float yImgOffset) {
+		Trip t = new Trip(str, x, y, w, h, imgTrip, xImgOffset, yImgOffset);
 		trips.add(t);
 	}
 
-	public static void addTrip(String uri, Bitmap j) {
+	public static void addTrip(String str, Bitmap imgTrip) {
 		float xo = 0, yo = 0;
-		if (j != null) {
-			xo = Share.WIDTH / 2 - j.getWidth() / 2;
-			yo = -j.getHeight();
+		if (imgTrip != null) {
+			xo = Share.WIDTH / 2 - imgTrip.getWidth() / 2;
+			yo = -imgTrip.getHeight();
 
 		}
-		Trip t = new Trip(uri, SX, SY, Share.WIDTH / 2, 40, j, xo, yo);
+		Trip t = new Trip(str, SX, SY, Share.WIDTH / 2, 40, imgTrip, xo, yo);
 		trips.add(t);
 	}
 
