@@ -230,7 +230,7 @@ public class LevelSelect extends Frame implements LButtonListener {
 				m.postRotate(90, i*bLength+minX, minY);
 				Share.drawBitmap(c, bitmap, m, p);
 			}else{
-				Share.drawBitmap(c, bitmap, minX, (float) (minY+i*bLength), 
+				Share.drawBitmap(c, bitmap, minX, minY+i*bLength, 
 						9, p);				
 			}
 		}

@@ -322,19 +322,18 @@ public class Share {
 		// own value, and any other character picks cell 10.
 		int size = img.getWidth() / len;
 		int num;
-		int w2 = number.length();
-		int pw = size * w2, h4 = img.getHeight();
+		int pw = size * number.length(), ph = img.getHeight();
 		if ((anchor & Share.RIGHT) != 0) {
 			x -= pw;
 		}
 		if ((anchor & Share.BOTTOM) != 0) {
-			y -= h4;
+			y -= ph;
 		}
 		if ((anchor & Share.HCENTER) != 0) {
 			x -= pw / 2;
 		}
 		if ((anchor & Share.VCENTER) != 0) {
-			y -= h4 / 2;
+			y -= ph / 2;
 		}
 
 		for (int i = 0; i < number.length(); i++) {
