@@ -230,7 +230,7 @@ public class LevelSelect extends Frame implements LButtonListener {
 				m.postRotate(90, i*bLength+minX, minY);
 				Share.drawBitmap(c, bitmap, m, p);
 			}else{
-				Share.drawBitmap(c, bitmap, minX, (float) (minY+i*bLength), 
+				Share.drawBitmap(c, bitmap, minX, minY+i*bLength, 
 						9, p);				
 			}
 		}
@@ -322,7 +322,7 @@ public class LevelSelect extends Frame implements LButtonListener {
 									Game.billDes = 0;
 								}else{
 									((LiteShowActivity) activity).game
-									.setFrame(7, true);
+									.setFrame(Game.FRAME_BASE, true);
 									((LiteShowActivity) activity).game
 											.setState(0, 1, true, true);
 								}
@@ -364,7 +364,7 @@ public class LevelSelect extends Frame implements LButtonListener {
 	@Override
 	public void released(String key){
 		if(key.equals("bFanHui")){
-			((LiteShowActivity) activity).game.setFrame(1, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity) activity).game
 			.setState(0, 1, true, true);
 		}

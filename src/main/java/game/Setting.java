@@ -115,10 +115,10 @@ public class Setting extends Frame implements LButtonListener{
 			bJia=new LButton(img[IMG_JIA0],img[IMG_JIA1],597,192,"bJia");
 			bJia.setListener(this);
 			bYaoGan=new LButton(img[IMG_YAOGAN0],img[IMG_YAOGAN1],204,333,"bYaoGan");
-			bYaoGan.setType((byte) 2);
+			bYaoGan.setType(LButton.LOCK);
 			bYaoGan.setListener(this);
 			bGanYing=new LButton(img[IMG_GANYING0],img[IMG_GANYING1],569,333,"bGanYing");
-			bGanYing.setType((byte) 2);
+			bGanYing.setType(LButton.LOCK);
 			bGanYing.setListener(this);
 			
 			bFanHui=new LButton(img[IMG_FANHUI0],img[IMG_FANHUI1],754,430,"bFanHui");
@@ -307,12 +307,12 @@ public class Setting extends Frame implements LButtonListener{
 			// The return target depends on Map.mapSetting.
 			if(Map.mapSetting)
 			{
-				((LiteShowActivity)activity).game.setFrame(2, true);
+				((LiteShowActivity)activity).game.setFrame(Game.FRAME_MAP, true);
 				((LiteShowActivity)activity).game.setState(1, 10, true, true);
 			}
 			else
 			{
-				((LiteShowActivity)activity).game.setFrame(1, true);
+				((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU, true);
 				((LiteShowActivity)activity).game.setState(0, 1, true, true);
 			}
 		}
