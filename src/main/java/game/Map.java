@@ -1957,22 +1957,19 @@ public class Map extends Frame
 											if (b.bullet.x >= enemy.get(j).la
 													.getLeft()
 													+ enemy.get(j).la.scaleXP
-													* ((Solider) enemy.get(j)).headPos[0][0]
+													* enemy.get(j).headPos[0][0]
 													&& b.bullet.y >= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][1]
+															* enemy.get(j).headPos[0][1]
 													&& b.bullet.x <= enemy.get(j).la
 															.getLeft()
 															+ enemy.get(j).la.scaleXP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][2]
+															* enemy.get(j).headPos[0][2]
 													&& b.bullet.y <= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][3]) {
+															* enemy.get(j).headPos[0][3]) {
 												// The streak counters grow only on the first head
 												// hit or one landing within leiJiBaoTouTimes ms of
 												// the previous one. A head hit outside that window
@@ -1999,22 +1996,19 @@ public class Map extends Frame
 											if (b.bullet.x >= enemy.get(j).la
 													.getLeft()
 													+ enemy.get(j).la.scaleXP
-													* ((Solider) enemy.get(j)).headPos[0][0]
+													* enemy.get(j).headPos[0][0]
 													&& b.bullet.y >= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][1]
+															* enemy.get(j).headPos[0][1]
 													&& b.bullet.x <= enemy.get(j).la
 															.getLeft()
 															+ enemy.get(j).la.scaleXP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][2]
+															* enemy.get(j).headPos[0][2]
 													&& b.bullet.y <= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][3]) {
+															* enemy.get(j).headPos[0][3]) {
 												if (Game.leiJiStartTimes == 0
 														|| System.currentTimeMillis()
 																- Game.leiJiStartTimes <= Game.leiJiBaoTouTimes) {
@@ -2035,22 +2029,19 @@ public class Map extends Frame
 											if (b.bullet.x >= enemy.get(j).la
 													.getLeft()
 													+ enemy.get(j).la.scaleXP
-													* ((Solider) enemy.get(j)).headPos[0][0]
+													* enemy.get(j).headPos[0][0]
 													&& b.bullet.y >= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][1]
+															* enemy.get(j).headPos[0][1]
 													&& b.bullet.x <= enemy.get(j).la
 															.getLeft()
 															+ enemy.get(j).la.scaleXP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][2]
+															* enemy.get(j).headPos[0][2]
 													&& b.bullet.y <= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][3]) {
+															* enemy.get(j).headPos[0][3]) {
 												if (Game.leiJiStartTimes == 0
 														|| System.currentTimeMillis()
 																- Game.leiJiStartTimes <= Game.leiJiBaoTouTimes) {
@@ -2071,22 +2062,19 @@ public class Map extends Frame
 											if (b.bullet.x >= enemy.get(j).la
 													.getLeft()
 													+ enemy.get(j).la.scaleXP
-													* ((Solider) enemy.get(j)).headPos[0][0]
+													* enemy.get(j).headPos[0][0]
 													&& b.bullet.y >= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][1]
+															* enemy.get(j).headPos[0][1]
 													&& b.bullet.x <= enemy.get(j).la
 															.getLeft()
 															+ enemy.get(j).la.scaleXP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][2]
+															* enemy.get(j).headPos[0][2]
 													&& b.bullet.y <= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][3]) {
+															* enemy.get(j).headPos[0][3]) {
 												if (Game.leiJiStartTimes == 0
 														|| System.currentTimeMillis()
 																- Game.leiJiStartTimes <= Game.leiJiBaoTouTimes) {
@@ -2107,22 +2095,19 @@ public class Map extends Frame
 											if (b.bullet.x >= enemy.get(j).la
 													.getLeft()
 													+ enemy.get(j).la.scaleXP
-													* ((Solider) enemy.get(j)).headPos[0][0]
+													* enemy.get(j).headPos[0][0]
 													&& b.bullet.y >= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][1]
+															* enemy.get(j).headPos[0][1]
 													&& b.bullet.x <= enemy.get(j).la
 															.getLeft()
 															+ enemy.get(j).la.scaleXP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][2]
+															* enemy.get(j).headPos[0][2]
 													&& b.bullet.y <= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][3]) {
+															* enemy.get(j).headPos[0][3]) {
 												if (Game.leiJiStartTimes == 0
 														|| System.currentTimeMillis()
 																- Game.leiJiStartTimes <= Game.leiJiBaoTouTimes) {
@@ -2143,22 +2128,19 @@ public class Map extends Frame
 											if (b.bullet.x >= enemy.get(j).la
 													.getLeft()
 													+ enemy.get(j).la.scaleXP
-													* ((Solider) enemy.get(j)).headPos[0][0]
+													* enemy.get(j).headPos[0][0]
 													&& b.bullet.y >= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][1]
+															* enemy.get(j).headPos[0][1]
 													&& b.bullet.x <= enemy.get(j).la
 															.getLeft()
 															+ enemy.get(j).la.scaleXP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][2]
+															* enemy.get(j).headPos[0][2]
 													&& b.bullet.y <= enemy.get(j).la
 															.getTop()
 															+ enemy.get(j).la.scaleYP
-															* ((Solider) enemy
-																	.get(j)).headPos[0][3]) {
+															* enemy.get(j).headPos[0][3]) {
 												if (Game.leiJiStartTimes == 0
 														|| System.currentTimeMillis()
 																- Game.leiJiStartTimes <= Game.leiJiBaoTouTimes) {
