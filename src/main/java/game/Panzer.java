@@ -174,7 +174,5 @@ public class Panzer extends Tank {
 			la.cmColor = Share.cmColorDefault;
 		}
 	}
-	@Override
-	public void scripts(String script) { }
 
 }

@@ -164,4 +164,12 @@ public class Tank extends Solider {
 		fireLight.onDraw(c, p, x + 8, y - 101);
 		deadLight.onDraw(c, p, x, y);
 	}
+
+	@Override
+	public void scripts(String s) {
+		// Once dead, the explosion's last frame ("VDOTG5") flags the wreck for removal.
+		if (dead && s.equals("VDOTG5")) {
+			needRemove = true;
+		}
+	}
 }

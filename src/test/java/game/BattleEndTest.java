@@ -442,6 +442,22 @@ public class BattleEndTest {
 		}
 		assertTrue(most >= 5);
 		assertEquals(Map.GAME, m.state);
+		// A field of tank and panzer wrecks clears once their explosions end, and the waves go on.
+		m.enemy.clear();
+		for (int i = 0; i < 19; i++) {
+			m.addEnemy(i % 2 == 0 ? Map.E_TANK : Map.E_PANZER, 1, m.centerX, Map.landMoveYMax, true);
+			m.enemy.getLast().hurt(1e6f);
+		}
+		int alive = 0;
+		for (int i = 0; i < 150 && alive < 3; i++) {
+			h.idle(Host.TICK * 2);
+			Map.myHp = Map.myMaxHp;
+			alive = 0;
+			for (Solider s : m.enemy) {
+				alive += s.dead ? 0 : 1;
+			}
+		}
+		assertTrue(alive >= 3);
 		m.hurt(1e6f, m.centerX);
 		tapView(h.idle(300), R.id.btnCha);
 		assertEquals(Map.LOSE, m.state);

@@ -441,9 +441,9 @@ public class BattleTest {
 		helicopter.hurt(1000);
 		transporter.hurt(10000);
 		assertEquals(money + 300 + 200 + 800, Base.money);
-		h.idle(1500);
-		assertTrue(map.enemy.contains(panzer));
 		assertEquals(Tank.DEAD, panzer.la.currentSequence);
+		h.idle(1500);
+		assertFalse(map.enemy.contains(panzer));
 		assertFalse(map.enemy.contains(helicopter));
 		assertFalse(map.enemy.contains(transporter));
 	}
@@ -599,7 +599,7 @@ public class BattleTest {
 			"v_tankblack 3", "v_tankgreen 3", "v_panzerblack 3", "v_panzergreen 3",
 			"v_helicopter 正常直升机>破损直升机@0", "v_deadita !VDITA9@0",
 			"v_transporter 3 正常运兵船外壳>破损运兵船外壳@0 正常运兵船大门>破损运兵船大门@0 正常运兵船外壳>破损运兵船外壳@1 正常运兵船开门>破损运兵船开门@1",
-			"v_deadots !VDOTS5@0", "boss_weapon 2", "soldier_weapon2 2",
+			"v_deadots !VDOTS5@0", "v_deadotg !VDOTG5@0", "boss_weapon 2", "soldier_weapon2 2",
 			"hit_body ~光效", "hit_ground ~光效", "hit_vehicle ~光效", "hit_water ~光效",
 			"boss1 3 =boss1尸体 正常左炮>破损左炮@0 破损左炮>完蛋左炮@1 正常右炮>破损右炮@0 破损右炮>完蛋右炮@1",
 			"boss3 3 =boss3尸体 正常左炮>破损左炮@0 破损左炮>完蛋左炮@1 正常右炮>破损右炮@0 破损右炮>完蛋右炮@1",
